@@ -251,7 +251,7 @@ public class ComplexParser extends Parser {
      */
     public double[] complexSinh(double re, double im) {
         // sinh(a+bi) = sinh a cos b + i cosh a sin b.
-        return complex(Math.sin(im)*(Math.exp(re)+Math.exp(-re))/2.0, Math.cos(im)*(Math.exp(re)-Math.exp(-re))/2.0);
+        return complex(Math.cos(im)*(Math.exp(re)-Math.exp(-re))/2.0, Math.sin(im)*(Math.exp(re)+Math.exp(-re))/2.0);
     }
 
     /**

@@ -774,12 +774,12 @@ public class Parser {
 	}
 
 	public int permutation (int n, int r) {
-		if (r <= 0) return 0;
+		if (r < 0) return 0;
 		return factorialQuotient(n, n-r);
 	}
 
 	public int combination (int n, int r) {
-		if (r <= 0) return 0;
+		if (r < 0) return 0;
 		return permutation (n, r)/factorial(r);
 	}
 
