@@ -1,0 +1,18 @@
+package uk.ac.belveno.ma.metric.exercises;
+
+import uk.ac.belveno.ma.metric.plotting.MathPainterPanel;
+import uk.ac.belveno.ma.metric.plotting.MathPainterPanelEvent;
+
+/**
+ * An animated graphical exercise answered with the mouse, as DynamicGraphicalExerciseInterface.
+ */
+public interface AnimatedDynamicGraphicalExerciseInterface extends AnimatedGraphicalExerciseInterface {
+
+	/** Forgets the answer given so far and redraws the question. */
+	public void clearAnswer(MathPainterPanel mpp) throws Exception;
+
+	/** The answer built from the mouse, as an expression that parsing.Parser reads. */
+	public String getUserAnswer();
+
+	public void mathPainterPanelAction(MathPainterPanel mpp, MathPainterPanelEvent mppe);
+}
