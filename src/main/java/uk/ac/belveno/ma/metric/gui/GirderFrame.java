@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.GridBagConstraints;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import uk.ac.belveno.ma.metric.plotting.AxesPlotter;
 import uk.ac.belveno.ma.metric.plotting.GridPlotter;
@@ -152,5 +153,10 @@ public class GirderFrame extends JFrame implements MathPainterPanelListener
     public void mathPainterPanelAction(MathPainterPanelEvent mppe)
     {
     
+    }
+
+    public static void main (String[] args)
+    {
+        SwingUtilities.invokeLater(() -> new GirderFrame().init());
     }
 }

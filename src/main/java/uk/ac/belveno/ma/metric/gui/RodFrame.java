@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.GridBagConstraints;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import uk.ac.belveno.ma.metric.plotting.AxesPlotter;
 import uk.ac.belveno.ma.metric.plotting.GridPlotter;
@@ -136,4 +137,12 @@ public class RodFrame extends JFrame implements MathPainterPanelListener {
 
   public void mathPainterPanelAction(MathPainterPanelEvent mppe) {
   }
+
+  public static void main(String[] args) {
+    SwingUtilities.invokeLater(() -> {
+      RodFrame f = new RodFrame();
+      f.setDefaultCloseOperation(EXIT_ON_CLOSE);
+      f.init();
+      });
+    }
 }
