@@ -21,9 +21,9 @@ import javax.swing.event.HyperlinkEvent;
 import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
 import uk.ac.belveno.ma.metric.tools.complexIterativeMapsPlottingTool.ComplexIterativeMaps;
 import uk.ac.belveno.ma.metric.tools.complexLocusPlottingTool.ComplexLocusPlottingTool;
-import uk.ac.belveno.ma.metric.tools.contourPlottingTool.ContourPlottingTool;
+import uk.ac.belveno.ma.metric.tools.newContourPlottingTool.NewContourPlottingTool;
 import uk.ac.belveno.ma.metric.tools.contourPlottingTool3D.ContourPlottingTool3D;
-import uk.ac.belveno.ma.metric.tools.implicitPlottingTool.ImplicitPlottingTool;
+import uk.ac.belveno.ma.metric.tools.newImplicitPlottingTool.NewImplicitPlottingTool;
 import uk.ac.belveno.ma.metric.tools.indefiniteIntegralsByTangentFieldsTool.IndefiniteIntegralsByTangentFieldsTool;
 import uk.ac.belveno.ma.metric.tools.numericalIntegrationTool.NumericalIntegrationTool;
 import uk.ac.belveno.ma.metric.tools.parametricPlottingTool.ParametricPlottingTool;
@@ -576,7 +576,7 @@ public class MetricFrame extends JFrame implements ActionListener {
             }
             else if (ae.getSource() == jmitImplicitPlottingTool)
             {
-                ImplicitPlottingTool ipt = new ImplicitPlottingTool();
+                NewImplicitPlottingTool ipt = new NewImplicitPlottingTool();
                 JFrame jfImplicitPlottingTool = new JFrame("metric: Implicit Plotting Tool"); 
                 jfImplicitPlottingTool.getContentPane().add(ipt);
                 jfImplicitPlottingTool.setSize(600, 400);
@@ -639,7 +639,7 @@ public class MetricFrame extends JFrame implements ActionListener {
             }
             else if (ae.getSource() == jmitContourPlottingTool)
             {
-                ContourPlottingTool cpt = new ContourPlottingTool();
+                NewContourPlottingTool cpt = new NewContourPlottingTool();
                 JFrame jfContourPlottingTool = new JFrame("metric: Contour Plotting Tool");
                 jfContourPlottingTool.getContentPane().add(cpt);
                 jfContourPlottingTool.setSize(600, 400);
