@@ -27,7 +27,7 @@ import uk.ac.belveno.ma.metric.util.MathsStyleHelper;
  * Text field for the user's answer, with a live formatted preview below it and the program's
  * answer below that.
  */
-public class AnswerPanel extends JPanel implements CaretListener
+public class AnswerPanel extends JPanel implements CaretListener, AnswerPanelInterface
 {
   private static final Dimension MINIMUM_SIZE = new Dimension(50, 100);
 
@@ -41,6 +41,9 @@ public class AnswerPanel extends JPanel implements CaretListener
   private JScrollPane jspCorrectAnswer;
 
   private String[] vectorVariables;
+
+  /** The program's answer as an expression, and the text last shown for it ("" when none is). */
+  private String correctAnswerExpression = "", correctAnswerText = "";
 
   private int textSize, mathSize;
 
@@ -190,5 +193,50 @@ public class AnswerPanel extends JPanel implements CaretListener
     ParserDelegator parserDelegator = new ParserDelegator();
 
     jepCorrectAnswer.setText(MathsStyleHelper.getStyledHTML(correctAnswer, textSize, mathSize));
+  }
+
+  public void setCorrectAnswerExpression(String correctAnswerExpression)
+  {
+    this.correctAnswerExpression = correctAnswerExpression;
+  }
+
+  /**
+   * Shows the expression given to setCorrectAnswerExpression, formatted in two dimensions or as
+   * it stands. An expression that cannot be formatted is shown as it stands.
+   */
+  public void displayCurrentCorrectAnswer(boolean showFormatted, int textSize, int leafSize)
+  {
+    correctAnswerText = correctAnswerExpression;
+    try
+    {
+      if (showFormatted)
+        correctAnswerText = TreeFormatter.format2D(correctAnswerExpression, vectorVariables);
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+    setCorrectAnswerText(correctAnswerText, textSize, leafSize);
+  }
+
+  /**
+   * Renders the preview, and the program's answer if it is shown, at the current sizes.
+   */
+  public void refresh()
+  {
+    updateFormattedAnswer();
+    if (!correctAnswerText.equals(""))
+      setCorrectAnswerText(correctAnswerText, textSize, mathSize);
+  }
+
+  /**
+   * Empties the answer field, the preview and the program's answer.
+   */
+  public void clear()
+  {
+    jtxtYourAnswer.setText("");
+    jepFormattedAnswer.setText("");
+    correctAnswerText = "";
+    jepCorrectAnswer.setText("");
   }
 }
