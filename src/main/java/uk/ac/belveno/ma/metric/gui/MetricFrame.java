@@ -20,7 +20,7 @@ import javax.swing.event.HyperlinkEvent;
 
 import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
 import uk.ac.belveno.ma.metric.tools.complexIterativeMapsPlottingTool.ComplexIterativeMaps;
-import uk.ac.belveno.ma.metric.tools.complexLocusPlottingTool.ComplexLocusPlottingTool;
+import uk.ac.belveno.ma.metric.tools.newComplexLocusPlottingTool.NewComplexLocusPlottingTool;
 import uk.ac.belveno.ma.metric.tools.newContourPlottingTool.NewContourPlottingTool;
 import uk.ac.belveno.ma.metric.tools.contourPlottingTool3D.ContourPlottingTool3D;
 import uk.ac.belveno.ma.metric.tools.newImplicitPlottingTool.NewImplicitPlottingTool;
@@ -621,7 +621,7 @@ public class MetricFrame extends JFrame implements ActionListener {
             }
             else if (ae.getSource() == jmitComplexLocusPlottingTool)
             {
-                ComplexLocusPlottingTool clpt = new ComplexLocusPlottingTool();
+                NewComplexLocusPlottingTool clpt = new NewComplexLocusPlottingTool();
                 JFrame jfComplexLocusPlottingTool = new JFrame("metric: Complex Locus Plotting Tool");
                 jfComplexLocusPlottingTool.getContentPane().add(clpt);
                 jfComplexLocusPlottingTool.setSize(600, 400);

@@ -552,6 +552,9 @@ public class ComplexLocusCoordGenerator extends MathCoordsVector {
             		System.out.println("New MathCoords added: vertical array, 2");
             	}
             }
+            // Joins the pieces that meet end to end into closed curves for the region plotter, and
+            // drops the empty pieces that the walks above leave.
+            concatenateNeighbors(reStep / 100, imStep / 100);
             System.out.println("Number of MathCoords: " + getMathCoords().size());
 	}
 	        
