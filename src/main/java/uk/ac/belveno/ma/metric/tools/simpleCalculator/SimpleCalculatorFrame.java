@@ -86,8 +86,7 @@ public class SimpleCalculatorFrame extends JFrame implements ActionListener
     }
     else
     {
-      // Written at the caret, replacing any selected text.
-      exprTFd.replaceSelection(command);
+      exprTFd.setText(exprTFd.getText() + command);
     }
   }
 
