@@ -25,6 +25,8 @@ public class PlottingToolTest
          frame.setVisible(true);
          tool.init();
       });
+      // The resize that showing the frame queued redraws once more after init: let it finish.
+      SwingUtilities.invokeAndWait(() -> {});
       return tool;
    }
 
