@@ -217,7 +217,7 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 		for ( i=0; i<nXMesh; i++ )
 		{
 			double xVal = xMin + i*xMesh;
-			String xValString = "(" + xVal + ")";
+			String xValString = "(" + java.math.BigDecimal.valueOf(xVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			pcg.setPoints(xValString, y,
@@ -232,7 +232,7 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 		for ( i=0; i<nYMesh; i++ )
 		{
 			double yVal = yMin + i*yMesh;
-			String yValString = "(" + yVal + ")";
+			String yValString = "(" + java.math.BigDecimal.valueOf(yVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			pcg.setPoints(x, yValString,
