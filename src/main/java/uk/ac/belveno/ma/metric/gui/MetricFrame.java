@@ -22,13 +22,13 @@ import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
 import uk.ac.belveno.ma.metric.tools.complexIterativeMapsPlottingTool.ComplexIterativeMaps;
 import uk.ac.belveno.ma.metric.tools.newComplexLocusPlottingTool.NewComplexLocusPlottingTool;
 import uk.ac.belveno.ma.metric.tools.newContourPlottingTool.NewContourPlottingTool;
-import uk.ac.belveno.ma.metric.tools.contourPlottingTool3D.ContourPlottingTool3D;
+import uk.ac.belveno.ma.metric.tools.newContourPlottingTool3D.NewContourPlottingTool3D;
 import uk.ac.belveno.ma.metric.tools.newImplicitPlottingTool.NewImplicitPlottingTool;
 import uk.ac.belveno.ma.metric.tools.indefiniteIntegralsByTangentFieldsTool.IndefiniteIntegralsByTangentFieldsTool;
 import uk.ac.belveno.ma.metric.tools.numericalIntegrationTool.NumericalIntegrationTool;
 import uk.ac.belveno.ma.metric.tools.parametricPlottingTool.ParametricPlottingTool;
 import uk.ac.belveno.ma.metric.tools.plottingTool.PlottingTool;
-import uk.ac.belveno.ma.metric.tools.plottingTool3D.PlottingTool3D;
+import uk.ac.belveno.ma.metric.tools.newPlottingTool3D.NewPlottingTool3D;
 import uk.ac.belveno.ma.metric.tools.polarPlottingTool.PolarPlottingTool;
 import uk.ac.belveno.ma.metric.tools.recurrenceRelationsPlottingTool.RecurrenceRelationsPlottingTool;
 import uk.ac.belveno.ma.metric.tools.scientificCalculator.ScientificCalculatorFrame;
@@ -630,7 +630,7 @@ public class MetricFrame extends JFrame implements ActionListener {
             }
             else if (ae.getSource() == jmitPlottingTool3D)
             {
-                PlottingTool3D pt3d = new PlottingTool3D();
+                NewPlottingTool3D pt3d = new NewPlottingTool3D();
                 JFrame jfPlottingTool3D = new JFrame("metric: 3D Surface Plotting Tool"); 
                 jfPlottingTool3D.getContentPane().add(pt3d);
                 jfPlottingTool3D.setSize(600, 400);
@@ -648,7 +648,7 @@ public class MetricFrame extends JFrame implements ActionListener {
             }
             else if (ae.getSource() == jmitContourPlottingTool3D)
             {
-                ContourPlottingTool3D cpt3d = new ContourPlottingTool3D();
+                NewContourPlottingTool3D cpt3d = new NewContourPlottingTool3D();
                 JFrame jfContourPlottingTool3D = new JFrame("metric: 3D Contour Plotting Tool");
                 jfContourPlottingTool3D.getContentPane().add(cpt3d);
                 jfContourPlottingTool3D.setSize(600, 400);
