@@ -20,6 +20,7 @@ import uk.ac.belveno.ma.metric.gui.ExtendedGridBagLayout;
 import uk.ac.belveno.ma.metric.gui.PlotSettingsPanel;
 import uk.ac.belveno.ma.metric.parsing.Parser;
 import uk.ac.belveno.ma.metric.plotting.AxesPlotter;
+import uk.ac.belveno.ma.metric.plotting.ClickableMathPainterPanel;
 import uk.ac.belveno.ma.metric.plotting.CoordGenerator;
 import uk.ac.belveno.ma.metric.plotting.CurvePlotter;
 import uk.ac.belveno.ma.metric.plotting.GridPlotter;
@@ -42,7 +43,7 @@ public class PlottingTool extends JPanel implements ExplorationInterface, Action
    protected static final int N_POINTS = 200;
    private ExtendedGridBagLayout mainPanelLayout = new ExtendedGridBagLayout();
    private ExtendedGridBagLayout inputPanelLayout = new ExtendedGridBagLayout();
-   protected MathPainterPanel graphicsPanel = new MathPainterPanel();
+   protected MathPainterPanel graphicsPanel = new ClickableMathPainterPanel();
    protected MathPainter mathPainter;
    protected PlotSettingsPanel plotSettingsPanel = new PlotSettingsPanel();
    protected JPanel jpnlInputs = new JPanel(true);
