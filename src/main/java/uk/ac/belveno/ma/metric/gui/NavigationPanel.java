@@ -1,5 +1,6 @@
 package uk.ac.belveno.ma.metric.gui;
 
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -16,6 +17,11 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
+import uk.ac.belveno.ma.metric.exercises.ArrayQuestionInterface;
+import uk.ac.belveno.ma.metric.exercises.FreeformQuestionInterface;
+import uk.ac.belveno.ma.metric.exercises.GeneralQuestionInterface;
+import uk.ac.belveno.ma.metric.exercises.MCQuestionInterface;
+import uk.ac.belveno.ma.metric.exercises.QuestionInterface;
 import uk.ac.belveno.ma.metric.explorations.ExplorationInterface;
 import uk.ac.belveno.ma.metric.nav.Document;
 import uk.ac.belveno.ma.metric.nav.Exercise;
@@ -254,5 +260,22 @@ public class NavigationPanel extends JPanel implements TreeSelectionListener
      */
     private void loadExercise(Exercise exercise) throws Exception
     {
+        Object questions = Class.forName(exercise.getClassName()).getDeclaredConstructor().newInstance();
+        // The panel for the most particular interface the questions have. A panel with an init()
+        // is shown before it is called, as the explorations are.
+        if (questions instanceof ArrayQuestionInterface)
+            showExercise(exercise, new ArrayExercisePanel((QuestionInterface) questions));
+        else if (questions instanceof MCQuestionInterface)
+            showExercise(exercise, new MCExercisePanel((QuestionInterface) questions));
+        else if (questions instanceof FreeformQuestionInterface)
+            showExercise(exercise, new FreeformExercisePanel((QuestionInterface) questions));
+        else
+            showExercise(exercise, new GeneralExercisePanel((GeneralQuestionInterface) questions, new AnswerPanel()));
+    }
+
+    private void showExercise(Exercise exercise, Component exercisePanel)
+    {
+        metricMain.metricFrame.getWorkingPanel().addExercise(exercise.getTitle().getText(), exercise.getSynopsis().getText(), exercisePanel);
+        metricMain.metricFrame.validate();
     }
 }
