@@ -117,8 +117,6 @@ public class PlotSettingsPanel extends JPanel implements ActionListener
 			ae.getSource() == this.jrbScaleYtoX ||
 			ae.getSource() == this.jrbScaleXtoY)
 		{
-			// Rescaling reads the scale factors from the painter's last setScales call, which
-			// means from the previous area, because the new area is only set below.
 			setScalingAndEnableCorrectTextFields();
 			
 		}
@@ -364,8 +362,8 @@ public class PlotSettingsPanel extends JPanel implements ActionListener
 		double dblYMiddle = dblYmin+0.5*dblYRange;
 
 		// The y range is fitted to the panel height at the x axis's scale and centred on the old
-		// middle. A height of 400 and an x scale factor of 40 give a y range of 10.
-		double newYRange = mp.getHeight()/mp.getXScaleFactor();
+		// middle. A height of 400, a width of 800 and an x range of 20 give a y range of 10.
+		double newYRange = mp.getHeight()*(dblXmax-dblXmin)/mp.getWidth();
 
 		setYmin(dblYMiddle-0.5*newYRange);
 		setYmax(dblYMiddle+0.5*newYRange);
@@ -379,7 +377,7 @@ public class PlotSettingsPanel extends JPanel implements ActionListener
 		double dblXRange = dblXmax-dblXmin;
 		double dblXMiddle = dblXmin+0.5*dblXRange;
 
-		double newXRange = mp.getWidth()/mp.getYScaleFactor();
+		double newXRange = mp.getWidth()*(dblYmax-dblYmin)/mp.getHeight();
 		
 		setXmin(dblXMiddle-0.5*newXRange);
 		setXmax(dblXMiddle+0.5*newXRange);

@@ -33,7 +33,7 @@ class ResultsPanel extends JPanel {
     secondMomentLbl1 = new JLabel("second moment of area (m^4)");
     secondMomentLbl2 = new JLabel("0.005592");
 
-    stiffnessLbl1 = new JLabel("flexural stiffness (GN m)");
+    stiffnessLbl1 = new JLabel("flexural stiffness (GN m^2)");
     stiffnessLbl2 = new JLabel("1.118");
 
     // Two-column grid: captions in column 0, values in column 1, one row per quantity.

@@ -74,4 +74,19 @@ public class PlottingToolTest
       assertEquals("", type(tool, "sin(x)"));
       assertTrue(redPixels(tool) > 100);
    }
+
+   @Test
+   void zoomKeepsBothAxesInProportionWhenScaled() throws Exception
+   {
+      PlottingTool tool = show(new PlottingTool());
+      SwingUtilities.invokeAndWait(() -> {
+         for (String label : new String[] {"Scale y axis to x axis", "Zoom In"})
+            for (Component c : tool.plotSettingsPanel.getComponents())
+               if (c instanceof AbstractButton && ((AbstractButton)c).getText().startsWith(label))
+                  ((AbstractButton)c).doClick();
+      });
+      double ratio = tool.mathPainter.getHeight() / (double)tool.mathPainter.getWidth();
+      assertEquals(8, tool.mathPainter.getXRange(), 1e-9);
+      assertEquals(8 * ratio, tool.mathPainter.getYRange(), 1e-9);
+   }
 }
