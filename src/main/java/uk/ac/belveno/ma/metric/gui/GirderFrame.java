@@ -77,7 +77,7 @@ public class GirderFrame extends JFrame implements MathPainterPanelListener
     public void initializeGraphics ()
     {
         double side = new Double(dsp.sideTFd.getText()).doubleValue();
-        mp.setRenderingArea (0, 0, imagePanel.getSize().width, imagePanel.getSize().height);
+        mp.setRenderingArea (0, 0, imagePanel.getOffScreenImage().getWidth(), imagePanel.getOffScreenImage().getHeight());
         // The math area runs from -0.25 to 1.25 on both axes: the unit square is the girder
         // section, and the 0.25 margin holds the dimension lines.
         mp.setMathArea(-0.25, -0.25, 1.5, 1.5);

@@ -70,8 +70,8 @@ public class RodFrame extends JFrame implements MathPainterPanelListener {
 
   public void initializeGraphics() {
     double a = (new Double(dsp.sideTFd.getText())).doubleValue();
-    mp.setRenderingArea(0, 0, imagePanel.getSize().width, 
-                        imagePanel.getSize().height);
+    mp.setRenderingArea(0, 0, imagePanel.getOffScreenImage().getWidth(), 
+                        imagePanel.getOffScreenImage().getHeight());
     // The math area runs from -0.25 to 1.25 on both axes, leaving room around the unit square used
     // by drawRod.
     mp.setMathArea( -0.25, -0.25, 1.5, 1.5 );
