@@ -797,7 +797,7 @@ public class MetricFrame extends JFrame implements ActionListener {
             if (glossaryFrame == null)
             {
                 glossaryFrame = new WebBrowserFrame("metric: Glossary",
-                                                    metricMain.LOADER.relativeJarURLStringToURL("MetricGUI.jar!/uk/ac/belveno/ma/metric/html/help/glossary/glossary.html"),
+                                                    he.getURL(), // the glossary at the term, so it opens there once loaded
                                                     true,
                                                     600,
                                                     400,

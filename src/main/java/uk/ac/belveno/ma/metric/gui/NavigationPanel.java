@@ -243,7 +243,9 @@ public class NavigationPanel extends JPanel implements TreeSelectionListener
                                                       metricMain.metricFrame.getWorkingPanel().addExploration(exploration.getTitle().getText(),
                                                                                                              exploration.getSynopsis().getText(),
                                                                                                              ei.getComponent());
-                                                      // laid out before init, as the tools are shown before theirs
+                                                      // The notes panel is not used by an exploration, and the
+                                                      // exploration is laid out before init, as a tool is shown before.
+                                                      metricMain.metricFrame.setNotesWorkingDividerLocation(1.0);
                                                       metricMain.metricFrame.validate();
                                                       ei.init();
                                                       break;

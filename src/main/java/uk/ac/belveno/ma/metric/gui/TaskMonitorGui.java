@@ -42,6 +42,7 @@ public class TaskMonitorGui extends JPanel
     jlblStatus = new JLabel("Status: Undefined.");
     jprogressBar = new JProgressBar();
     jbutCancel = new JButton("Cancel");
+    jbutCancel.setEnabled(false); // no task to cancel until start
     egbl = new ExtendedGridBagLayout();
         
         //Associate a listener.

@@ -6,6 +6,7 @@ import java.net.URL;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.html.HTMLDocument;
 
 import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
@@ -105,6 +106,12 @@ public class WebBrowserFrame extends JFrame implements Task
             HTMLDocument htmlDocument = metricMain.LOADER.getHTMLDocument(url);
             updateProgress("Displaying Document.", 1);
 	    	hljep.setDocument(htmlDocument);
+            // A page asked for at an anchor opens there, once the frame is laid out with it.
+            final String ref = url.getRef();
+            if (ref != null)
+            {
+                SwingUtilities.invokeLater(() -> { validate(); hljep.scrollToReference(ref); });
+            }
         	updateProgress("Finishing.", 2);
         }
 	catch (Exception e)
