@@ -53,6 +53,7 @@ class MetricMainTest
         mm = new MetricMain();
         tree = find(mm.metricFrame.getNavigationPanel(), JTree.class).get(0);
         Thread.sleep(500);
+        assertEquals("Engineering Prerequisites", tree.getModel().getRoot().toString());
     }
 
     static <T> List<T> find(Container c, Class<T> type)
@@ -150,7 +151,7 @@ class MetricMainTest
     @Test
     void eachViewShowsItsTree() throws Exception
     {
-        assertEquals("Engineering Prerequisites", tree.getModel().getRoot().toString());
+        syllabus(0);
         assertTrue(row("Surfaces in 3D") > row("Surfaces z = f(x, y)"));
         edt(() -> mm.metricFrame.navViewPanel.jbutTopic.doClick());
         assertEquals("All Topics", tree.getModel().getRoot().toString());
@@ -198,5 +199,68 @@ class MetricMainTest
         clickLink(manual, "#tools");
         waitFor(() -> scrolled(manual) > 0);
         assertTrue(scrolled(manual) > 0);
+    }
+
+    @Test
+    void explorationChosenInTreeOpensInWorkingPanel() throws Exception
+    {
+        syllabus(0);
+        edt(() -> tree.setSelectionRow(row("Surfaces in 3D")));
+        assertEquals("Surfaces in 3D", workingTab());
+        assertTrue(find(mm.metricFrame.getWorkingPanel(), NewPlottingTool3D.class).get(0).isShowing());
+    }
+
+    @Test
+    void prerequisiteDocumentOpensAndItsGlossaryLinkOpensGlossaryAtTerm() throws Exception
+    {
+        syllabus(0);
+        JMenu prerequsites = (JMenu) rightClick("Plotting Graphs").getComponent(2);
+        edt(prerequsites.getItem(0)::doClick);
+        JEditorPane document = page(WebBrowserFrame.WINDOW_TITLE);
+        assertTrue(document.getText().contains("Functions and their Graphs"));
+        clickLink(document, "../help/glossary/glossary.html#graph");
+        JEditorPane glossary = page("metric: Glossary");
+        waitFor(() -> scrolled(glossary) > 0);
+        assertEquals(glossary.modelToView(glossary.getText(0, glossary.getDocument().getLength()).indexOf("Graph\n")).y, scrolled(glossary), 20);
+    }
+
+    @Test
+    void linkTargetOutsideTheTreeShownSwitchesToAllTopics() throws Exception
+    {
+        syllabus(2);
+        JMenu associates = (JMenu) rightClick("Parametric Curves").getComponent(3);
+        assertEquals("Polar Curves", associates.getItem(0).getText());
+        edt(associates.getItem(0)::doClick);
+        assertTrue(mm.metricFrame.navViewPanel.jbutTopic.isSelected());
+        assertEquals("All Topics", tree.getModel().getRoot().toString());
+        assertEquals("Polar Curves", tree.getSelectionPath().getLastPathComponent().toString());
+        assertEquals("Polar Curves", workingTab());
+    }
+
+    @Test
+    void aboutShowsTheSyllabusPaths() throws Exception
+    {
+        syllabus(0);
+        edt(((JMenuItem) rightClick("Plotting Graphs").getComponent(0))::doClick);
+        JEditorPane about = find(frame("metric: Resource Information").getContentPane(), JEditorPane.class).get(0);
+        String text = about.getDocument().getText(0, about.getDocument().getLength());
+        assertTrue(text.contains("Engineering Prerequisites : Mathematics for Engineering : Functions : Graphs : Graphs of functions"), text);
+        assertTrue(text.contains("OCR : GCE Mathematics : Core Mathematics 1 : Graphs : Graphs of functions"), text);
+    }
+
+    @Test
+    void searchListsMatchingActivitiesAndAResultSelectsIt() throws Exception
+    {
+        syllabus(0);
+        JTextField quick = find(find(mm.metricFrame.getContentPane(), QuickSearchPanel.class).get(0), JTextField.class).get(0);
+        edt(() -> { quick.setText("curves"); quick.postActionEvent(); });
+        JEditorPane results = find(frame("metric: Search").getContentPane(), JEditorPane.class).get(0);
+        assertTrue(results.getText().contains("found 2 matches"));
+        clickLink(results, "arse.html");
+        String selected = tree.getSelectionPath().getLastPathComponent().toString();
+        assertTrue(selected.endsWith(" Curves"));
+        assertEquals(selected, workingTab());
+        edt(() -> { SearchFrame.JTEXTFIELD_SEARCH_TEXT.setText("nowhere"); SearchFrame.JTEXTFIELD_SEARCH_TEXT.postActionEvent(); });
+        assertTrue(results.getText().contains("found 0 matches"));
     }
 }
