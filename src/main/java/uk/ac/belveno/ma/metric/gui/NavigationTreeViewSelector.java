@@ -130,11 +130,12 @@ public class NavigationTreeViewSelector extends JPanel implements ActionListener
 
   /**
    * Selects the topic button programmatically; setSelected fires no action event, so the view is
-   * set directly here and the combo box enabled state is left unchanged.
+   * set directly here and the combo box disabled as a click would.
    */
   public void setTopic() 
   {
     jbutTopic.setSelected(true);
+    this.enableControls();
     metricMain.navigationTreeViewSetter.setNavigationTreeView(NavigationTreeView.SUBJECT_ACTIVITIES_ONLY);    
   }
 }

@@ -231,7 +231,7 @@ class MetricMainTest
         JMenu associates = (JMenu) rightClick("Parametric Curves").getComponent(3);
         assertEquals("Polar Curves", associates.getItem(0).getText());
         edt(associates.getItem(0)::doClick);
-        assertTrue(mm.metricFrame.navViewPanel.jbutTopic.isSelected());
+        assertTrue(mm.metricFrame.navViewPanel.jbutTopic.isSelected() && !mm.metricFrame.navViewPanel.jcbSyllabus.isEnabled());
         assertEquals("All Topics", tree.getModel().getRoot().toString());
         assertEquals("Polar Curves", tree.getSelectionPath().getLastPathComponent().toString());
         assertEquals("Polar Curves", workingTab());
