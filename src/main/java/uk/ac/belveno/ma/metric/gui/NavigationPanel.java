@@ -28,7 +28,6 @@ import uk.ac.belveno.ma.metric.nav.Exercise;
 import uk.ac.belveno.ma.metric.nav.Exploration;
 import uk.ac.belveno.ma.metric.nav.NavigationReader;
 import uk.ac.belveno.ma.metric.nav.NavigationTreeNode;
-import uk.ac.belveno.ma.metric.nav.NavigationTreeView;
 import uk.ac.belveno.ma.metric.nav.Resource;
 import uk.ac.belveno.ma.metric.nav.Syllabus;
 
