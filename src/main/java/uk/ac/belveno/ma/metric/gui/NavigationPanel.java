@@ -277,6 +277,8 @@ public class NavigationPanel extends JPanel implements TreeSelectionListener
     private void showExercise(Exercise exercise, Component exercisePanel)
     {
         metricMain.metricFrame.getWorkingPanel().addExercise(exercise.getTitle().getText(), exercise.getSynopsis().getText(), exercisePanel);
+        // an exercise shows its hints and solutions itself, so the notes panel is left closed
+        metricMain.metricFrame.setNotesWorkingDividerLocation(1.0);
         metricMain.metricFrame.validate();
     }
 }
