@@ -7,22 +7,29 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BiConsumer;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
 import uk.ac.belveno.ma.metric.exercises.DifferentiationExercise;
 import uk.ac.belveno.ma.metric.exercises.IntegrationExercise;
 import uk.ac.belveno.ma.metric.exercises.LogarithmsExercise;
 import uk.ac.belveno.ma.metric.exercises.MatricesExercise;
+import uk.ac.belveno.ma.metric.nav.Exercise;
 
 /**
  * Each panel with its exercise, as a user takes the test: a right answer, a hint and the
@@ -152,5 +159,26 @@ class ExercisePanelsTest
 		String[][] answers = {{"x^3/3+C", ""}, {"sin(x)+5", ""}, {"", "2*e^(2x)"}};
 		takeTest(p, new JButton[] {p.jbutNextQuestion, p.jbutCheckAnswer, p.jbutSkipQuestion, p.jbutFinish, p.jbutReview, p.jbutHint, p.jbutWorkedSolution},
 				(q, ok) -> type(p, answers[q][ok ? 0 : 1]), "Raise the power");
+	}
+
+	@Test
+	void eachExerciseOpensFromTheSyllabusTree() throws Exception
+	{
+		MetricMain mm = new MetricMain();
+		JTree tree = find(mm.metricFrame.getNavigationPanel(), JTree.class).get(0);
+		Map<String, Class<?>> panels = new HashMap<>(Map.of("Laws of Logarithms", MCExercisePanel.class, "Differentiation",
+				FreeformExercisePanel.class, "2 by 2 Matrices", ArrayExercisePanel.class, "Indefinite Integration", GeneralExercisePanel.class));
+		for (int row = 0; row < tree.getRowCount(); row++)
+		{
+			Object node = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+			if (node instanceof Exercise && panels.containsKey(node.toString()))
+			{
+				tree.setSelectionRow(row);
+				JTabbedPane tabs = find(mm.metricFrame.getWorkingPanel(), JTabbedPane.class).get(0);
+				assertEquals(node.toString(), tabs.getTitleAt(0));
+				assertTrue(panels.remove(node.toString()).isInstance(tabs.getComponentAt(0)));
+			}
+		}
+		assertTrue(panels.isEmpty());
 	}
 }
