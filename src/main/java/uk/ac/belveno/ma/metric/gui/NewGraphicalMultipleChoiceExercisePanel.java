@@ -682,6 +682,8 @@ public class NewGraphicalMultipleChoiceExercisePanel extends JPanel implements M
 	}
 	
 	public void drawQuestion(){
+		// The constructor's first question comes before init() has drawn the base; the resize after init() draws it.
+		if (mpp.getMathPainter() == null) return;
 		mpp.clear();
 		graphicalExerciseInterface.drawQuestion(mpp);
 		mpp.update();
