@@ -17,9 +17,13 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
+import uk.ac.belveno.ma.metric.exercises.AnimatedDynamicGraphicalExerciseInterface;
+import uk.ac.belveno.ma.metric.exercises.AnimatedGraphicalExerciseInterface;
 import uk.ac.belveno.ma.metric.exercises.ArrayQuestionInterface;
+import uk.ac.belveno.ma.metric.exercises.DynamicGraphicalExerciseInterface;
 import uk.ac.belveno.ma.metric.exercises.FreeformQuestionInterface;
 import uk.ac.belveno.ma.metric.exercises.GeneralQuestionInterface;
+import uk.ac.belveno.ma.metric.exercises.GraphicalExerciseInterface;
 import uk.ac.belveno.ma.metric.exercises.MCQuestionInterface;
 import uk.ac.belveno.ma.metric.exercises.QuestionInterface;
 import uk.ac.belveno.ma.metric.explorations.ExplorationInterface;
@@ -264,7 +268,37 @@ public class NavigationPanel extends JPanel implements TreeSelectionListener
         Object questions = Class.forName(exercise.getClassName()).getDeclaredConstructor().newInstance();
         // The panel for the most particular interface the questions have. A panel with an init()
         // is shown before it is called, as the explorations are.
-        if (questions instanceof ArrayQuestionInterface)
+        if (questions instanceof AnimatedDynamicGraphicalExerciseInterface)
+        {
+            AnimatedDynamicGraphicalExercisePanel adgep = new AnimatedDynamicGraphicalExercisePanel((AnimatedDynamicGraphicalExerciseInterface) questions);
+            showExercise(exercise, adgep);
+            adgep.init();
+        }
+        else if (questions instanceof AnimatedGraphicalExerciseInterface)
+        {
+            AnimatedGraphicalExercisePanel agep = new AnimatedGraphicalExercisePanel((AnimatedGraphicalExerciseInterface) questions);
+            showExercise(exercise, agep);
+            agep.init();
+        }
+        else if (questions instanceof DynamicGraphicalExerciseInterface)
+        {
+            DynamicGraphicalExercisePanel dgep = new DynamicGraphicalExercisePanel((DynamicGraphicalExerciseInterface) questions);
+            showExercise(exercise, dgep);
+            dgep.init();
+        }
+        else if (questions instanceof GraphicalExerciseInterface && ((GraphicalExerciseInterface) questions).getExercise() instanceof MCQuestionInterface)
+        {
+            NewGraphicalMultipleChoiceExercisePanel ngmcep = new NewGraphicalMultipleChoiceExercisePanel((GraphicalExerciseInterface) questions);
+            showExercise(exercise, ngmcep);
+            ngmcep.init();
+        }
+        else if (questions instanceof GraphicalExerciseInterface)
+        {
+            NewGraphicalExercisePanel ngep = new NewGraphicalExercisePanel((GraphicalExerciseInterface) questions);
+            showExercise(exercise, ngep);
+            ngep.init();
+        }
+        else if (questions instanceof ArrayQuestionInterface)
             showExercise(exercise, new ArrayExercisePanel((QuestionInterface) questions));
         else if (questions instanceof MCQuestionInterface)
             showExercise(exercise, new MCExercisePanel((QuestionInterface) questions));

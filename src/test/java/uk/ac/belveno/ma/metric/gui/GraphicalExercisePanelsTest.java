@@ -9,6 +9,7 @@ import static uk.ac.belveno.ma.metric.gui.ExercisePanelsTest.type;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -18,11 +19,14 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import uk.ac.belveno.ma.metric.apps.metricGUI.MetricMain;
 import uk.ac.belveno.ma.metric.exercises.CurveRecognitionExercise;
 import uk.ac.belveno.ma.metric.exercises.RootsExercise;
 import uk.ac.belveno.ma.metric.exercises.StraightLineExercise;
@@ -92,6 +96,28 @@ class GraphicalExercisePanelsTest
 	}
 
 	static final String TICK = "\u2714 Correct", CROSS = "\u2718 Incorrect";
+
+	@Test
+	void eachOpensFromTheTreeInItsPanel() throws Exception
+	{
+		MetricMain mm = new MetricMain();
+		JTree tree = find(mm.metricFrame.getNavigationPanel(), JTree.class).get(0);
+		edt(mm.metricFrame.navViewPanel.jbutTopic::doClick);
+		String[][] opened = {{"Straight Line Graphs", "NewGraphicalExercisePanel"}, {"Recognising Graphs", "NewGraphicalMultipleChoiceExercisePanel"},
+				{"Where Graphs Cross the x-axis", "DynamicGraphicalExercisePanel"}, {"Moving Graphs", "AnimatedGraphicalExercisePanel"}, {"Turning Points", "AnimatedDynamicGraphicalExercisePanel"}};
+		for (String[] o : opened)
+		{
+			edt(() -> {
+				for (int i = 0; i < tree.getRowCount(); i++)
+					if (tree.getPathForRow(i).getLastPathComponent().toString().equals(o[0]))
+						tree.setSelectionRow(i);
+			});
+			edt(() -> {});
+			Component panel = find(mm.metricFrame.getWorkingPanel(), JTabbedPane.class).get(0).getComponentAt(0);
+			assertEquals(o[1], panel.getClass().getSimpleName());
+			assertTrue(shows(find((Container) panel, MathPainterPanel.class).get(0), Color.BLUE));
+		}
+	}
 
 	@Test
 	void typedAnswerAboutAPlot() throws Exception
