@@ -1,15 +1,11 @@
 package uk.ac.belveno.ma.metric.exercises;
 
-import uk.ac.belveno.ma.metric.parsing.Parser;
 
 /**
  * Differentiate a function of x, typing the derivative as an expression. Any expression equal to
  * the derivative is right, so 2*x and x+x both are.
  */
 public class DifferentiationExercise extends QuestionSet implements FreeformQuestionInterface {
-
-	private static final String[] VARIABLES = {"x"};
-	private static final double[][] DOMAINS = {{0.5, 2}};
 
 	private static final String[] ANSWERS = {"2*x", "6*x+5", "sin(x)+x*cos(x)"};
 
@@ -43,20 +39,15 @@ public class DifferentiationExercise extends QuestionSet implements FreeformQues
 	 * The answer must be an expression in x alone that Parser reads.
 	 */
 	public boolean getPatternMark(String answer) {
-		try {
-			new Parser(answer, VARIABLES).getValue(new double[] {1});
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
+		return parsesInX(answer);
 	}
 
 	public boolean getExpressionMark(String answer) {
-		return sameValues(new String[][] {{answer}}, new String[][] {{ANSWERS[current]}}, VARIABLES, DOMAINS);
+		return sameInX(answer, ANSWERS[current]);
 	}
 
 	public boolean getAnalysed(String answer) {
-		return sameValues(new String[][] {{answer}}, new String[][] {{TYPICAL_ERRORS[current]}}, VARIABLES, DOMAINS);
+		return sameInX(answer, TYPICAL_ERRORS[current]);
 	}
 
 	public String getAnalysis(String answer) {
@@ -68,7 +59,7 @@ public class DifferentiationExercise extends QuestionSet implements FreeformQues
 	}
 
 	public String getFeedbackPrompt() {
-		return "<br><font color='red'>METRIC thinks it knows why you made this error; press 'Feedback'</font>";
+		return FEEDBACK_PROMPT;
 	}
 
 	public boolean getFormatCorrectAnswer() {

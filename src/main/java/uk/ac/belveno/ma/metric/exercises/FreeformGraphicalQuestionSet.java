@@ -2,7 +2,6 @@ package uk.ac.belveno.ma.metric.exercises;
 
 import java.awt.event.MouseEvent;
 
-import uk.ac.belveno.ma.metric.parsing.Parser;
 import uk.ac.belveno.ma.metric.plotting.MathPainterPanelEvent;
 
 /**
@@ -10,9 +9,6 @@ import uk.ac.belveno.ma.metric.plotting.MathPainterPanelEvent;
  * expression equal to the answer is right, so (x-2)^2 and x^2-4x+4 both are.
  */
 public abstract class FreeformGraphicalQuestionSet extends GraphicalQuestionSet implements FreeformQuestionInterface {
-
-	private static final String[] VARIABLES = {"x"};
-	private static final double[][] DOMAINS = {{0.5, 2}};
 
 	/** The answers, a wrong answer often given to each question, and what it tells of the error made. */
 	protected final String[] answers, typicalErrors, analyses;
@@ -59,20 +55,15 @@ public abstract class FreeformGraphicalQuestionSet extends GraphicalQuestionSet 
 	 * The answer must be an expression in x alone that Parser reads.
 	 */
 	public boolean getPatternMark(String answer) {
-		try {
-			new Parser(answer, VARIABLES).getValue(new double[] {1});
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
+		return parsesInX(answer);
 	}
 
 	public boolean getExpressionMark(String answer) {
-		return sameValues(new String[][] {{answer}}, new String[][] {{answers[current]}}, VARIABLES, DOMAINS);
+		return sameInX(answer, answers[current]);
 	}
 
 	public boolean getAnalysed(String answer) {
-		return sameValues(new String[][] {{answer}}, new String[][] {{typicalErrors[current]}}, VARIABLES, DOMAINS);
+		return sameInX(answer, typicalErrors[current]);
 	}
 
 	public String getAnalysis(String answer) {
@@ -84,7 +75,7 @@ public abstract class FreeformGraphicalQuestionSet extends GraphicalQuestionSet 
 	}
 
 	public String getFeedbackPrompt() {
-		return "<br><font color='red'>METRIC thinks it knows why you made this error; press 'Feedback'</font>";
+		return FEEDBACK_PROMPT;
 	}
 
 	public boolean getFormatCorrectAnswer() {

@@ -56,6 +56,6 @@ public class MatricesExercise extends QuestionSet implements ArrayQuestionInterf
 	}
 
 	public String getFeedbackPrompt() {
-		return "<br><font color='red'>METRIC thinks it knows why you made this error; press 'Feedback'</font>";
+		return FEEDBACK_PROMPT;
 	}
 }

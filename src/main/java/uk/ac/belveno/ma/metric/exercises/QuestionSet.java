@@ -1,12 +1,20 @@
 package uk.ac.belveno.ma.metric.exercises;
 
 import uk.ac.belveno.ma.metric.parsing.ArrayComparing;
+import uk.ac.belveno.ma.metric.parsing.Parser;
 
 /**
  * The question loop shared by the exercises here: a fixed list of questions, each with a hint and
  * a worked solution, asked in order, and the list of those skipped.
  */
 public abstract class QuestionSet implements QuestionInterface {
+
+	/** Shown after a wrong answer that getAnalysed recognised. */
+	protected static final String FEEDBACK_PROMPT = "<br><font color='red'>METRIC thinks it knows why you made this error; press 'Feedback'</font>";
+
+	/** The variable of answers typed as expressions in x, and where they are compared. */
+	private static final String[] X = {"x"};
+	private static final double[][] X_DOMAIN = {{0.5, 2}};
 
 	protected final String[] questions, hints, workings;
 
@@ -69,5 +77,22 @@ public abstract class QuestionSet implements QuestionInterface {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/**
+	 * True if the answer is an expression in x alone that Parser reads.
+	 */
+	protected static boolean parsesInX(String answer) {
+		try {
+			new Parser(answer, X).getValue(new double[] {1});
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** True if the two expressions in x agree (see sameValues). */
+	protected static boolean sameInX(String expression1, String expression2) {
+		return sameValues(new String[][] {{expression1}}, new String[][] {{expression2}}, X, X_DOMAIN);
 	}
 }
