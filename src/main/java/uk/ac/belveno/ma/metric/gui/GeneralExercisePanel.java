@@ -486,6 +486,7 @@ public class GeneralExercisePanel extends JPanel implements ActionListener {
 					answerPanel.displayCurrentCorrectAnswer(generalQuestionInterface.getAnalysed(answerPanel),textSize,mathSize);
 					if (mark) markPanel.setCorrect();
 					else markPanel.setIncorrect();
+					jbutFeedback.setVisible(!mark && generalQuestionInterface.getAnalysed(answerPanel));
 					if (freshQuestion) {
 						nAnswered++;
 						if (mark) nCorrect++;

@@ -1,6 +1,7 @@
 package uk.ac.belveno.ma.metric.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -159,6 +160,17 @@ class ExercisePanelsTest
 		String[][] answers = {{"x^3/3+C", ""}, {"sin(x)+5", ""}, {"", "2*e^(2x)"}};
 		takeTest(p, new JButton[] {p.jbutNextQuestion, p.jbutCheckAnswer, p.jbutSkipQuestion, p.jbutFinish, p.jbutReview, p.jbutHint, p.jbutWorkedSolution},
 				(q, ok) -> type(p, answers[q][ok ? 0 : 1]), "Raise the power");
+		// Feedback after the derivative given for the integral of cos x, not after another wrong answer
+		GeneralExercisePanel g = new GeneralExercisePanel(new IntegrationExercise(), new AnswerPanel());
+		g.jbutSkipQuestion.doClick();
+		type(g, "-sin(x)");
+		g.jbutCheckAnswer.doClick();
+		assertTrue(g.jbutFeedback.isVisible());
+		g.jbutFeedback.doClick();
+		assertTrue(text(g, AnalysisPanel.class).contains("derivative"));
+		type(g, "cos(x)");
+		g.jbutCheckAnswer.doClick();
+		assertFalse(g.jbutFeedback.isVisible());
 	}
 
 	@Test
