@@ -62,8 +62,9 @@ public abstract class FreeformGraphicalQuestionSet extends GraphicalQuestionSet 
 		return sameInX(answer, answers[current]);
 	}
 
+	/** No answer, as when nothing was clicked, has no error to tell of. */
 	public boolean getAnalysed(String answer) {
-		return sameInX(answer, typicalErrors[current]);
+		return !answer.isEmpty() && sameInX(answer, typicalErrors[current]);
 	}
 
 	public String getAnalysis(String answer) {

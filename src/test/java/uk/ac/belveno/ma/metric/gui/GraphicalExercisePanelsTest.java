@@ -183,8 +183,11 @@ class GraphicalExercisePanelsTest
 	{
 		AnimatedDynamicGraphicalExercisePanel p = new AnimatedDynamicGraphicalExercisePanel(new TurningPointExercise());
 		MathPainterPanel mpp = open(p, p::init);
+		marks(p, p.jbutCheckAnswer, CROSS);
+		assertFalse(p.jbutFeedback.isVisible());
 		click(mpp, 0, -2);
 		marks(p, p.jbutCheckAnswer, CROSS);
+		assertTrue(p.jbutFeedback.isVisible());
 		click(mpp, 1, -3);
 		marks(p, p.jbutCheckAnswer, TICK);
 		edt(p.jbutWorkedSolution::doClick);
