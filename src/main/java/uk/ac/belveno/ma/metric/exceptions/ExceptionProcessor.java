@@ -109,12 +109,11 @@ public class ExceptionProcessor
 	**/
 	public static void process(MetricException me)
 	{		
-		// Each severity falls through to the checks of the more severe ones.
+		// Each severity is checked against debugMode on its own.
 		switch (me.getSeverity())
 		{
-			// There is no break after the inner switch, so a WARNING falls through to the ERROR
-			// and FATAL checks. A WARNING in DEVELOPER mode is therefore printed three times, and
-			// an ERROR in USER mode twice.
+			// Each inner switch is followed by a return, so a severity does not fall through to
+			// the checks of the more severe ones.
 			case (MetricException.WARNING):
 			switch (debugMode)
 			{
@@ -130,6 +129,7 @@ public class ExceptionProcessor
 					"process(me) method is wrong.", "debugMode", new Short(debugMode), null));
 					break;	
 			}
+			return;
 			case (MetricException.ERROR):
 			switch (debugMode)
 			{
@@ -145,6 +145,7 @@ public class ExceptionProcessor
 					"process(me) method is wrong.", "debugMode", new Short(debugMode), null));
 					break;
 			}
+			return;
 			case (MetricException.FATAL):
 			switch (debugMode)
 			{
@@ -159,7 +160,7 @@ public class ExceptionProcessor
 					"process(me) method is wrong.", "debugMode", new Short(debugMode), null));
 					break;
 			}
-			// Only the three known severities reach this return; any other value skips to the
+			// The three known severities return here or above; any other value skips to the
 			// report below.
 			return;
 			default:
