@@ -46,9 +46,9 @@ public class UnexpectedValueException extends ProgrammeLogicException
 	public String getMessage()
 	{
 		// Because this override also adds the variable name and value to toString output, process2
-		// shows them twice. A null variableValue makes this call throw a NullPointerException.
+		// shows them twice. A null variableValue is shown as "null".
 		return super.getMessage() + "\nThe variable in question is: " + variableName + "=" +
-			variableValue.toString();
+			String.valueOf(variableValue);
 	}
 	
 }
