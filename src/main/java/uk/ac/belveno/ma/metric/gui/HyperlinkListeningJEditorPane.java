@@ -91,8 +91,8 @@ public class HyperlinkListeningJEditorPane extends JEditorPane implements
 	}
 
 	/**
-	 * Creates an EditorPane for UTF-8 HTML without loading a page. Followed
-	 * links open in a new window.
+	 * Creates an EditorPane for UTF-8 HTML without loading a page. Link
+	 * clicks are ignored, as no main object is set.
 	 * 
 	 * @param followLinks
 	 *            - should a hyperlink clicked follow the url
@@ -100,8 +100,7 @@ public class HyperlinkListeningJEditorPane extends JEditorPane implements
 	public HyperlinkListeningJEditorPane(boolean followLinks)
 	{
 
-		// metricMain stays null here, and hyperlinkUpdate dereferences it for glossary links and
-		// followed links.
+		// metricMain stays null here, so hyperlinkUpdate ignores link clicks.
 		super();
 		this.setEditable(false);
 		this.setContentType("text/html; charset=UTF-8");
@@ -118,8 +117,10 @@ public class HyperlinkListeningJEditorPane extends JEditorPane implements
 		// get the class for glossary
 		boolean glossaryLink = false;
 
-		// Only clicks are handled; ENTERED and EXITED events are ignored.
-		if (he.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+		// Only clicks are handled, and only when metricMain is set; ENTERED and EXITED events are
+		// ignored.
+		if (he.getEventType() == HyperlinkEvent.EventType.ACTIVATED
+				&& metricMain != null)
 		{
 			// Every attribute value of the clicked element is tested as text. Any value containing
 			// "class=glossary" makes this a glossary link, whatever other attributes appear beside
