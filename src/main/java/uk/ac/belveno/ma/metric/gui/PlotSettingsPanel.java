@@ -115,7 +115,8 @@ public class PlotSettingsPanel extends JPanel implements ActionListener
 			
 		if (ae.getSource() == this.jrbUnscaled ||
 			ae.getSource() == this.jrbScaleYtoX ||
-			ae.getSource() == this.jrbScaleXtoY)
+			ae.getSource() == this.jrbScaleXtoY ||
+			ae.getSource() instanceof JTextField)
 		{
 			setScalingAndEnableCorrectTextFields();
 			
