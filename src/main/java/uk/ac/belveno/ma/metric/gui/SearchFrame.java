@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -139,8 +140,17 @@ public class SearchFrame extends JFrame implements ActionListener, HyperlinkList
         String strSynopsis;
         Synopsis synopsis;
         // The search text is used as a regular expression, found anywhere within the lower-cased
-        // entry text. An empty text matches every entry.
-        Pattern pattern = Pattern.compile(searchText.toLowerCase()); //The pattern we're looking for.
+        // entry text. An empty text matches every entry. Text that is not a valid expression is
+        // matched literally.
+        Pattern pattern; //The pattern we're looking for.
+        try
+        {
+            pattern = Pattern.compile(searchText.toLowerCase());
+        }
+        catch (PatternSyntaxException pse)
+        {
+            pattern = Pattern.compile(Pattern.quote(searchText.toLowerCase()));
+        }
         Matcher matcher; //Matches pattern in target string.
         NavigationTreeNode ntn;
         vecResults.clear(); //Remove any previous results.
