@@ -65,6 +65,8 @@ public class SelectColorButton extends JPanel implements ActionListener
 	public void setColor(Color col)
 	{
 		colCurrentColor = col;
+		iiSelectedColor = IconFactory.makeSolidColorIcon(jbutSelectColor, colCurrentColor); //create an icon highlighting the current choice.
+		jbutSelectColor.setIcon(iiSelectedColor); //Add the icon to the button.
 	}
 	
 	public Color getColor()
