@@ -63,7 +63,7 @@ public class RiemannSum
 	    // 1.25 and 1.75.
 	    dblarySamplePoint[i]=dblarySubintervalBoundary[i]+(0.5)*dblaryIntervalWidth[0];
 	    try{dblaryFunctionSample[i] = parser.getValue(dblarySamplePoint[i]);}
-	    catch(Exception e){}
+	    catch(Exception e){dblaryFunctionSample[i] = Double.NaN;}
 	}
     }
     
@@ -106,7 +106,7 @@ public class RiemannSum
 	    // The sample point is a uniformly random tag anywhere inside its own subinterval.
 	    dblarySamplePoint[i]=dblarySubintervalBoundary[i]+dblaryIntervalWidth[i]*Math.random();
 	    try{dblaryFunctionSample[i] = parser.getValue(dblarySamplePoint[i]);}
-            catch(Exception e){}
+            catch(Exception e){dblaryFunctionSample[i] = Double.NaN;}
 	}
     }
     
