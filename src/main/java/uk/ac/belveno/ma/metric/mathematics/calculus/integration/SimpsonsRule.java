@@ -42,7 +42,7 @@ public class SimpsonsRule
 	    String[] straryVariables = new String[1];
 	    straryVariables[0] = strVar;
 	    try {parser = new Parser(strFun, straryVariables);}
-	    catch (Exception ex){System.out.println("ERROR: "+ex);}
+	    catch (Exception ex){throw new IllegalArgumentException("ERROR: "+ex, ex);}
 	    // This is the step between evaluations. For example, limits 0 and 1 with 4 subintervals
 	    // give 0.25.
 	    this.dblXinterval = (dblUp - dblLow)/intSubinter;
@@ -84,7 +84,7 @@ public class SimpsonsRule
 
 	}
 	catch(Exception e)
-	{ System.out.println("Error: "+e); }
+	{ throw new IllegalArgumentException("Error: "+e, e); }
     }
 
     public double getYvalue(int intIndex)
