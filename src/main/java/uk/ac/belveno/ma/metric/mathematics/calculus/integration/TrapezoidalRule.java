@@ -1,5 +1,7 @@
 package uk.ac.belveno.ma.metric.mathematics.calculus.integration;
 
+import java.util.Arrays;
+
 import uk.ac.belveno.ma.metric.parsing.Parser;
 
 /** This class allows the estimation of an integral of a function from
@@ -38,7 +40,8 @@ public class TrapezoidalRule
 	String[] straryVariables = new String[1];
 	straryVariables[0] = strVar;
 	try {parser = new Parser(strFun, straryVariables);}
-	catch (Exception ex){System.out.println("ERROR: "+ex);}
+	catch (Exception ex){System.out.println("ERROR: "+ex);
+	    throw new IllegalArgumentException("Invalid integrand: "+strFun, ex);}
 	// This is the panel width. For example, limits 0 and 2 with 4 subintervals give 0.5.
 	this.dblXinterval = (dblUp - dblLow)/intSubinter;
 	// Order matters: y values are read from the x values, and the result is read from the y
@@ -75,7 +78,8 @@ public class TrapezoidalRule
 		this.parser.getValue(this.dblaryXvalues[i]);
 	}
 	catch(Exception e)
-	{ System.out.println("Error: "+e); }
+	{ System.out.println("Error: "+e);
+	  Arrays.fill(this.dblaryYvalues, Double.NaN); }
     }
 
     public double getYvalue(int intIndex)
