@@ -133,7 +133,7 @@ public class Complex {
         double im=complexNumber[1];
         // the prob here is that the argument of a complex number doesn't necesarily exist!  should probably
         // return NaN in those cases.
-        if (re>=0) {return Math.atan(im/re); }
+        if (re>=0) {return Math.atan(im/(re+0.0)); }
         // For re<0 the atan result lies in the wrong half-plane and is shifted by pi. For example
         // (-1,1): atan(-1)=-pi/4, plus pi gives 3pi/4.
         if (im>=0) {return Math.PI+Math.atan(im/re);}
