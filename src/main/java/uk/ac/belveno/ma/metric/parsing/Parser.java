@@ -257,7 +257,8 @@ public class Parser {
 	}
 	
 	/**
-	 * Finds the last occurrence of op1 or op2 outside parentheses. Returns its index plus one,
+	 * Finds the last occurrence of op1 or op2 outside parentheses, skipping a sign that directly
+	 * follows another operator, +, -, *, /, ^ or _. Returns its index plus one,
 	 * negated if the operator found is op2, or 0 if there is none.
 	 */
 	private int nodalOperatorIndex(String str, char op1, char op2) {
@@ -271,7 +272,8 @@ public class Parser {
 			currChar = str.charAt(i);
 			// pc counts parentheses seen from the right; an operator only matches when pc is back
 			// to zero, i.e. outside all brackets.
-			while ((currChar != op1 && currChar != op2) || pc != 0) {
+			while ((currChar != op1 && currChar != op2) || pc != 0
+					|| (i > 0 && (currChar == '+' || currChar == '-') && "+-*/^_".indexOf(str.charAt(i-1)) >= 0)) {
 				if (currChar == '(') pc++;
 				if (currChar == ')') pc--;
 				i--;
@@ -518,7 +520,7 @@ public class Parser {
 		} else if (lcName.equals("artanh")) {
 			return Math.log((1 + arg) / (1 - arg))/2;
 		} if (lcName.equals("cbrt")) {
-			return Math.pow(arg, 1.0/3.0);
+			return Math.cbrt(arg);
 		} else if (lcName.equals("ceil")) {
 			return Math.ceil(arg);
 		} else if (lcName.equals("ceiling")) {
