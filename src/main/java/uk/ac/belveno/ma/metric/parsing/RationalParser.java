@@ -137,8 +137,11 @@ public class RationalParser extends Parser{
        return cancel(p1*q2,p2*q1);
      }
      else if(lcName.equals("power") && q2 == 1){
-       // Only integer exponents reach this branch; a negative one makes the pow results
-       // fractional, so the int cast truncates them.
+       // Only integer exponents reach this branch; a negative one inverts the base and raises it
+       // to the positive exponent.
+       if(p2 < 0){
+         return cancel((int)Math.pow((double)q1,(double)-p2),(int)Math.pow((double)p1,(double)-p2));
+       }
        return cancel((int)Math.pow((double)p1,(double)p2),(int)Math.pow((double)q1,(double)p2));
      }
      else if(lcName.equals("max")){
