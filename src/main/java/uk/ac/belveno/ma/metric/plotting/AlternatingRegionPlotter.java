@@ -105,16 +105,17 @@ public class AlternatingRegionPlotter {
             if(includeAxisOption==INCLUDE_AXIS) {
                 // Two extra vertices, so 10 samples become a 12-vertex polygon passed to
                 // fillPolygon.
-                nPoints+= 2;
+                int nSamples= (nPoints+jump-1)/jump;
+                nPoints= nSamples+2;
                 // 2 extra points for the axis segment
 
                 double[] tempXPoints= new double[nPoints];
                 double[] tempYPoints= new double[nPoints];
                 // Copies every jump-th sample into the enlarged arrays, leaving the last two slots
                 // free for the axis segment.
-                for(int i= 0; i<(nPoints-2); i+= jump) {
-                    tempXPoints[i]= xPoints[i];
-                    tempYPoints[i]= yPoints[i];
+                for(int i= 0; i<nSamples; i++) {
+                    tempXPoints[i]= xPoints[i*jump];
+                    tempYPoints[i]= yPoints[i*jump];
                 }
 
                 // fill in the remaining two extra points
