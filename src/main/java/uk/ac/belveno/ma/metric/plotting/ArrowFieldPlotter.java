@@ -102,17 +102,16 @@ public class ArrowFieldPlotter {
             double yVel= yVelParser.getValue(values);
 
             // rescale the arrow to account for differing x and y axis scales
-            double velRatio= yVel/xVel;
             // In SCREEN_LENGTH mode this is how much more the y axis is stretched than the x axis.
             // In MATH_LENGTH mode it is 1, so no correction is applied.
             double scaleRatio= magnitudeOption==SCREEN_LENGTH?
                     yScaleFactor/xScaleFactor : 1.0;
 
             // Shrinks or grows the math-space vector so its on-screen length matches what it would
-            // have with equal axis scales. Example: velRatio 1 and scaleRatio 2 give sqrt(2/5) ≈
-            // 0.632. With scaleRatio 1 the factor is always 1.
+            // have with equal axis scales. Example: equal components and scaleRatio 2 give sqrt(2/5)
+            // ≈ 0.632. With scaleRatio 1 the factor is always 1.
             double reconciliationFactor= magnitudeOption==SCREEN_LENGTH?
-                    Math.sqrt((1+velRatio*velRatio)/(1+velRatio*velRatio*scaleRatio*scaleRatio))
+                    (xVel==0 && yVel==0 ? 1.0 : Math.sqrt((xVel*xVel+yVel*yVel)/(xVel*xVel+yVel*yVel*scaleRatio*scaleRatio)))
                     : 1.0;
 
             // Half-components, so the shaft runs from (x - dx, y - dy) to (x + dx, y + dy). Each
