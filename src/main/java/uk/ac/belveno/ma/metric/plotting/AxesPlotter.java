@@ -52,19 +52,26 @@ public class AxesPlotter {
         strbuf.append(str.charAt(i+1));
         strbuf.append(str.charAt(i+2));
       } else {
-        // Once a non-zero digit has been seen after the point, two zeros in a row end the string,
-        // keeping this digit.
+        // Once a non-zero digit has been seen after the point, two zeros in a row end the digits,
+        // keeping this digit and any exponent tail.
         if (decimalMet && significant &&
              str.charAt(i+1)=='0' && str.charAt(i+2)=='0') {
           strbuf.append(currChar);
+          if (str.indexOf('E')>i) { strbuf.append(str.substring(str.indexOf('E'))); }
           break;
         } else if (decimalMet && !decimalNow &&
              str.charAt(i+1)=='9' && str.charAt(i+2)=='9') {
-          // Bumps this digit by one in place of the trailing run of nines. Only this one character
-          // changes.
-          int charInt = currChar;
-          charInt++;
-          strbuf.append((char)charInt);
+          // Bumps this digit by one in place of the trailing run of nines, carrying into earlier
+          // digits when this digit is itself a nine.
+          strbuf.append(currChar);
+          int k = strbuf.length()-1;
+          while (k>=0 && (strbuf.charAt(k)=='9' || strbuf.charAt(k)=='.')) {
+            if (strbuf.charAt(k)=='9') { strbuf.setCharAt(k,'0'); }
+            k--;
+          }
+          if (k<0 || strbuf.charAt(k)=='-') { strbuf.insert(k+1,'1'); }
+          else { strbuf.setCharAt(k,(char)(strbuf.charAt(k)+1)); }
+          if (str.indexOf('E')>i) { strbuf.append(str.substring(str.indexOf('E'))); }
           break;
         } else {
           strbuf.append(currChar);
@@ -117,15 +124,16 @@ public class AxesPlotter {
    */
   public void drawTicks(double xOrigin, double yOrigin, double xTickMin, double xTickRange,
                         double xTickJump, double yTickMin, double yTickRange, double yTickJump) {
-    // Steps by repeated addition, so x can drift slightly. The last tick may be dropped if the
-    // drift carries it past the bound. Labels go through roundString to hide that drift.
-    for (double x = xTickMin; x<=xTickMin+xTickRange; x += xTickJump) {
+    // Steps by repeated addition, so x can drift slightly. A margin of a billionth of a jump
+    // keeps the last tick when the drift carries it past the bound. Labels go through
+    // roundString to hide that drift.
+    for (double x = xTickMin; x<=xTickMin+xTickRange+xTickJump*1e-9; x += xTickJump) {
       mathPainter.drawVertical(x,yOrigin,10);
       String tickString = roundString(""+x);
       // The label offset grows by 5 per character, so longer labels shift further.
       mathPainter.drawString(tickString,x,yOrigin,(tickString.length()*5-2),-30);
     }
-    for (double y = yTickMin; y<=yTickMin+yTickRange; y += yTickJump) {
+    for (double y = yTickMin; y<=yTickMin+yTickRange+yTickJump*1e-9; y += yTickJump) {
       mathPainter.drawHorizontal(xOrigin,y,10,10);
       String tickString = roundString(""+y);
       mathPainter.drawString(tickString,xOrigin,y,25+(tickString.length()*5),-5);
@@ -280,12 +288,12 @@ public class AxesPlotter {
   public void drawTicks(double xOrigin, double yOrigin, double xTickMin, double xTickRange,
                         double xTickJump, double yTickMin, double yTickRange, double yTickJump,
                         Font fonTicks) {
-    for (double x = xTickMin; x<=xTickMin+xTickRange; x += xTickJump) {
+    for (double x = xTickMin; x<=xTickMin+xTickRange+xTickJump*1e-9; x += xTickJump) {
       mathPainter.drawVertical(x,yOrigin,10);
       String tickString = roundString(""+x);
       mathPainter.drawString(tickString,x,yOrigin,(tickString.length()*5-2),-30,fonTicks);
     }
-    for (double y = yTickMin; y<=yTickMin+yTickRange; y += yTickJump) {
+    for (double y = yTickMin; y<=yTickMin+yTickRange+yTickJump*1e-9; y += yTickJump) {
       mathPainter.drawHorizontal(xOrigin,y,10,10);
       String tickString = roundString(""+y);
       mathPainter.drawString(tickString,xOrigin,y,25+(tickString.length()*5),-5,fonTicks);
