@@ -71,17 +71,29 @@ public class AxesPlotter3D {
 				strbuf.append(text.charAt(i + 1));
 				strbuf.append(text.charAt(i + 2));
 			} else {
-				// Two zeros ahead, after the decimal point and a significant digit, end the output
-				// at the current digit. "0.30000000000000004" stops after the '3' and gives "0.3".
+				// Two zeros ahead, after the decimal point and a significant digit, end the digits
+				// at the current digit, keeping any exponent tail. "0.30000000000000004" stops
+				// after the '3' and gives "0.3".
 				if (decimalMet && significant && text.charAt(i + 1) == '0'
 						&& text.charAt(i + 2) == '0') {
 					strbuf.append(currChar);
+					if (text.indexOf('E') > i) strbuf.append(text.substring(text.indexOf('E')));
 					break;
 				} else if (decimalMet && !decimalNow
 						&& text.charAt(i + 1) == '9'
 						&& text.charAt(i + 2) == '9') {
-					int charInt = currChar;
-					strbuf.append((char) ++charInt);
+					strbuf.append(currChar);
+					int j = strbuf.length() - 1;
+					while (j >= 0 && (strbuf.charAt(j) == '9' || strbuf.charAt(j) == '.')) {
+						if (strbuf.charAt(j) == '9')
+							strbuf.setCharAt(j, '0');
+						j--;
+					}
+					if (j < 0 || strbuf.charAt(j) == '-')
+						strbuf.insert(j + 1, '1');
+					else
+						strbuf.setCharAt(j, (char) (strbuf.charAt(j) + 1));
+					if (text.indexOf('E') > i) strbuf.append(text.substring(text.indexOf('E')));
 					break;
 				} else
 					strbuf.append(currChar);
@@ -188,11 +200,11 @@ public class AxesPlotter3D {
 		double zExtreme = mathPainter3D.getZMin()
 				+ (maxminZ ? mathPainter3D.getZRange() : 0);
 		// Ticks are reached by repeated addition, so x drifts (0.1 + 0.2 is 0.30000000000000004),
-		// and roundString tidies the label. A final tick that lands exactly on the bound can be
-		// passed over once drift carries x beyond it. xTickJump must be positive: zero or a
-		// negative value never ends the loop, and NaN draws only the first tick. A negative
-		// xTickRange draws nothing.
-		for (double x = xTickMin; x <= xTickMin + xTickRange; x += xTickJump) {
+		// and roundString tidies the label. A margin of a billionth of a jump keeps a final tick
+		// that lands exactly on the bound when drift carries x beyond it. xTickJump must be
+		// positive: zero or a negative value never ends the loop, and NaN draws only the first
+		// tick. A negative xTickRange draws nothing.
+		for (double x = xTickMin; x <= xTickMin + xTickRange + xTickJump * 1e-9; x += xTickJump) {
 			mathPainter3D.drawLine(x, yExtreme, zExtreme, x, yNearExtreme1, zExtreme);
 			String tickString = roundString(x + "");
 			// The offset passed to drawString grows by 4 for each character of the tick label.
@@ -210,7 +222,7 @@ public class AxesPlotter3D {
 				* mathPainter3D.getYRange() + (maxminY ? 0.94*mathPainter3D.getYRange() : 0);
 		double zExtreme = mathPainter3D.getZMin()
 				+ (maxminZ ? mathPainter3D.getZRange() : 0);
-		for (double x = xTickMin; x <= xTickMin + xTickRange; x += xTickJump) {
+		for (double x = xTickMin; x <= xTickMin + xTickRange + xTickJump * 1e-9; x += xTickJump) {
 			mathPainter3D.drawLine(x, yExtreme, zExtreme, x, yNearExtreme1, zExtreme);
 			String tickString = roundString(x + "");
 			mathPainter3D.drawString(tickString, x, yNearExtreme2, zExtreme, 4 * tickString.length(),0,fonTicks);
@@ -226,7 +238,7 @@ public class AxesPlotter3D {
 				* mathPainter3D.getXRange() + (maxminX ? 0.94*mathPainter3D.getXRange() : 0);
 		double zExtreme = mathPainter3D.getZMin()
 				+ (maxminZ ? mathPainter3D.getZRange() : 0);
-		for (double y = yTickMin; y <= yTickMin + yTickRange; y += yTickJump) {
+		for (double y = yTickMin; y <= yTickMin + yTickRange + yTickJump * 1e-9; y += yTickJump) {
 			mathPainter3D.drawLine(xExtreme, y, zExtreme, xNearExtreme1, y, zExtreme);
 			String tickString = roundString(y + "");
 			mathPainter3D.drawString(tickString, xNearExtreme2, y, zExtreme, 4 * tickString.length(), 0);
@@ -242,7 +254,7 @@ public class AxesPlotter3D {
 				* mathPainter3D.getXRange() + (maxminX ? 0.94*mathPainter3D.getXRange() : 0);
 		double zExtreme = mathPainter3D.getZMin()
 				+ (maxminZ ? mathPainter3D.getZRange() : 0);
-		for (double y = yTickMin; y <= yTickMin + yTickRange; y += yTickJump) {
+		for (double y = yTickMin; y <= yTickMin + yTickRange + yTickJump * 1e-9; y += yTickJump) {
 			mathPainter3D.drawLine(xExtreme, y, zExtreme, xNearExtreme1, y, zExtreme);
 			String tickString = roundString(y + "");
 			mathPainter3D.drawString(tickString, xNearExtreme2, y, zExtreme, 4 * tickString.length(), 0,fonTicks);
@@ -261,7 +273,7 @@ public class AxesPlotter3D {
 					* mathPainter3D.getXRange() + (maxminX ? 0.94*mathPainter3D.getXRange() : 0);
 			double yExtreme = mathPainter3D.getYMin()
 					+ (maxminY ? mathPainter3D.getYRange() : 0);
-			for (double z = zTickMin; z <= zTickMin + zTickRange; z += zTickJump) {
+			for (double z = zTickMin; z <= zTickMin + zTickRange + zTickJump * 1e-9; z += zTickJump) {
 				mathPainter3D.drawLine(xExtreme, yExtreme, z, xNearExtreme1, yExtreme, z);
 				String tickString = roundString(z + "");
 				mathPainter3D.drawString(tickString, xNearExtreme2, yExtreme, z, 4 * tickString.length(), 0);
@@ -275,7 +287,7 @@ public class AxesPlotter3D {
 					* mathPainter3D.getYRange() + (maxminY ? 0.94*mathPainter3D.getYRange() : 0);
 			double xExtreme = mathPainter3D.getXMin()
 					+ (maxminX ? mathPainter3D.getXRange() : 0);
-			for (double z = zTickMin; z <= zTickMin + zTickRange; z += zTickJump) {
+			for (double z = zTickMin; z <= zTickMin + zTickRange + zTickJump * 1e-9; z += zTickJump) {
 				mathPainter3D.drawLine(xExtreme, yExtreme, z, xExtreme, yNearExtreme1, z);
 				String tickString = roundString(z + "");
 				mathPainter3D.drawString(tickString, xExtreme, yNearExtreme2, z, 4 * tickString.length(), 0);
@@ -293,7 +305,7 @@ public class AxesPlotter3D {
 					* mathPainter3D.getXRange() + (maxminX ? 0.94*mathPainter3D.getXRange() : 0);
 			double yExtreme = mathPainter3D.getYMin()
 					+ (maxminY ? mathPainter3D.getYRange() : 0);
-			for (double z = zTickMin; z <= zTickMin + zTickRange; z += zTickJump) {
+			for (double z = zTickMin; z <= zTickMin + zTickRange + zTickJump * 1e-9; z += zTickJump) {
 				mathPainter3D.drawLine(xExtreme, yExtreme, z, xNearExtreme1, yExtreme, z);
 				String tickString = roundString(z + "");
 				mathPainter3D.drawString(tickString, xNearExtreme2, yExtreme, z, 4 * tickString.length(), 0,fonTicks);
@@ -307,7 +319,7 @@ public class AxesPlotter3D {
 					* mathPainter3D.getYRange() + (maxminY ? 0.94*mathPainter3D.getYRange() : 0);
 			double xExtreme = mathPainter3D.getXMin()
 					+ (maxminX ? mathPainter3D.getXRange() : 0);
-			for (double z = zTickMin; z <= zTickMin + zTickRange; z += zTickJump) {
+			for (double z = zTickMin; z <= zTickMin + zTickRange + zTickJump * 1e-9; z += zTickJump) {
 				mathPainter3D.drawLine(xExtreme, yExtreme, z, xExtreme, yNearExtreme1, z);
 				String tickString = roundString(z + "");
 				mathPainter3D.drawString(tickString, xExtreme, yNearExtreme2, z, 4 * tickString.length(), 0,fonTicks);
