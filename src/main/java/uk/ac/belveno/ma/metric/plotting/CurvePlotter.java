@@ -80,7 +80,7 @@ public class CurvePlotter {
                     // break the polyline tracing as there is no point drawing within the region
                     
                     // plot the portion of the polyline if it has points
-                    if(nPortionPoints>2)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
+                    if(nPortionPoints>1)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
                                         
                     // The outside point is not carried over, so the next portion starts at the
                     // next sampled point.
@@ -95,7 +95,7 @@ public class CurvePlotter {
             nPortionPoints++; 
             
             // plot the portion of the polyline if it has points
-            if(nPortionPoints>2)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
+            if(nPortionPoints>1)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
             
             
         } 
@@ -167,7 +167,7 @@ public class CurvePlotter {
             // nPoints entries.
             for(int i=start;i<end-1;i++) {
                 double thisy=yPoints[i];
-                double nexty=yPoints[Math.min(i+1,end-start-1)];
+                double nexty=yPoints[Math.min(i+1,end-1)];
                 
                 // the current point is added to the temporary polyline
                 xPortionPoints[nPortionPoints]=xPoints[i];
@@ -178,7 +178,7 @@ public class CurvePlotter {
                     // break the polyline tracing as there is no point drawing within the region
                     
                     // plot the portion of the polyline if it has points
-                    if(nPortionPoints>2)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
+                    if(nPortionPoints>1)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
                                         
                     nPortionPoints=0;
                 }
@@ -186,11 +186,11 @@ public class CurvePlotter {
             
             // the last point must be added if there are still points to plot
             // this is when the polyline ends within the visible screen
-            xPortionPoints[nPortionPoints]=xPoints[end-start-1];
-            yPortionPoints[nPortionPoints]=yPoints[end-start-1];
+            xPortionPoints[nPortionPoints]=xPoints[end-1];
+            yPortionPoints[nPortionPoints]=yPoints[end-1];
             nPortionPoints++; 
             // plot the portion of the polyline if it has points
-            if(nPortionPoints>2)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
+            if(nPortionPoints>1)mathPainter.drawPolyline(xPortionPoints,yPortionPoints,nPortionPoints);
         } 
     }
 }
