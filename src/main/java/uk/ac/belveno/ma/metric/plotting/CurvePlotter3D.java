@@ -78,7 +78,7 @@ public class CurvePlotter3D {
                     // break the polyline tracing as there is no point drawing within the region
                     
                     // plot the portion of the polyline if it has points
-                    if(nPortionPoints>2)mathPainter3D.drawPolyline(xPortionPoints,yPortionPoints,zPortionPoints,nPortionPoints);
+                    if(nPortionPoints>1)mathPainter3D.drawPolyline(xPortionPoints,yPortionPoints,zPortionPoints,nPortionPoints);
                                         
                     // The next portion starts afresh at the next sampled point.
                     nPortionPoints=0;
@@ -93,7 +93,7 @@ public class CurvePlotter3D {
             nPortionPoints++; 
             
             // plot the portion of the polyline if it has points
-            if(nPortionPoints>2)mathPainter3D.drawPolyline(xPortionPoints,yPortionPoints,zPortionPoints,nPortionPoints);
+            if(nPortionPoints>1)mathPainter3D.drawPolyline(xPortionPoints,yPortionPoints,zPortionPoints,nPortionPoints);
         } 
     }
     
