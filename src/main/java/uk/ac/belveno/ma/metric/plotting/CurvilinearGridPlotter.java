@@ -68,8 +68,8 @@ public class CurvilinearGridPlotter {
                               int np) throws Exception {
         // Each u tick gives one curve of constant u. uTickJump must be positive or the loop never
         // ends; the last tick is the largest uTickMin + k*uTickJump not above uTickMin +
-        // uTickRange.
-        for (double uValue = uTickMin; uValue <= uTickMin + uTickRange; uValue += uTickJump) {
+        // uTickRange, allowing for rounding error.
+        for (double uValue = uTickMin; uValue <= uTickMin + uTickRange + uTickJump * 1e-9; uValue += uTickJump) {
             // Values within 0.001 of zero become exactly 0.0, so a tick meant to be zero but left
             // with a tiny residue by repeated addition is not written into the expression in
             // exponent notation. A genuine tick smaller than 0.001 is flattened to zero too.
@@ -84,7 +84,7 @@ public class CurvilinearGridPlotter {
         }
         // Each v tick gives one curve of constant v, swept over u from uMin over uRange. vTickJump
         // must be positive or the loop never ends.
-        for (double vValue = vTickMin; vValue <= vTickMin + vTickRange; vValue += vTickJump) {
+        for (double vValue = vTickMin; vValue <= vTickMin + vTickRange + vTickJump * 1e-9; vValue += vTickJump) {
             double vChop = Math.abs(vValue) < 0.001 ? 0.0 : vValue;
             CoordTransformer ct = new CoordTransformer(mathPainter);
             ct.setPoints(xTransformation, yTransformation, u, v, vChop + "", uMin, uRange, np);
