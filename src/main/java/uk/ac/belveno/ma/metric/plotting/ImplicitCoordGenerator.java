@@ -337,17 +337,17 @@ public class ImplicitCoordGenerator extends MathCoordsVector {
                           int xMesh, int yMesh) throws Exception {
         setArrays(funcString, x, y, xMin, yMin, xRange, yRange, xMesh, yMesh);
 
-        // Only edges with i < xMesh and j < yMesh start a trace; top-row horizontal and
-        // right-column vertical edges are reached only by extension.
-        for (int i = 0; i < xMesh; i++) {
-            for (int j = 0; j < yMesh; j++) {
+        // Every flagged edge may start a trace, including top-row horizontal and right-column
+        // vertical edges; the index checks keep each array within its bounds.
+        for (int i = 0; i <= xMesh; i++) {
+            for (int j = 0; j <= yMesh; j++) {
                 /*
                     If there is a curve crossing the gridline at this node then
                     the corresponding boolean is true.
                     Apply algorithm to make curve extension in both directions
                     beginning at the current node.
                 */
-                if (horizontalArray[i][j]) {
+                if (i < xMesh && horizontalArray[i][j]) {
                     MathCoords mc = new MathCoords(mathPainter);
                     // the starting edge is only marked as used on the bottom row
                     extendCurve(mc, i, j, ImplicitCoordGenerator.UP, j == 0);
@@ -358,7 +358,7 @@ public class ImplicitCoordGenerator extends MathCoordsVector {
                     extendCurve(mc, i, j, ImplicitCoordGenerator.DOWN, false);
                     this.addMathCoords(mc);
                 }
-                if (verticalArray[i][j]) {
+                if (j < yMesh && verticalArray[i][j]) {
                     MathCoords mc = new MathCoords(mathPainter);
                     // the starting edge is only marked as used on the leftmost column
                     extendCurve(mc, i, j, ImplicitCoordGenerator.RIGHT, i == 0);
