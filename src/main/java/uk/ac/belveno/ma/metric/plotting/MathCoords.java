@@ -111,16 +111,18 @@ public class MathCoords {
 	//the y axis is always rescaled. When axisRatioOption is false the area is
 	//widened so that both axes share the same scale.
 	public void autoScale(boolean rescaleOption, boolean axisRatioOption) {
-		double dataXMin = arrayMin(xPoints);
-		double dataXMax = arrayMax(xPoints);
+		double[] usedX = java.util.Arrays.copyOf(xPoints, nPoints);
+		double dataXMin = arrayMin(usedX);
+		double dataXMax = arrayMax(usedX);
 		double xMin, xRange;
 		// Adds a 10% margin on each side. For data from 0 to 10: xMin = 1.1*0 - 0.1*10 = -1 and
 		// xRange = 1.2*10 = 12, giving -1..11.
 		xMin = (rescaleOption)?1.1 * dataXMin - 0.1 * dataXMax:mathPainter.getXMin();
 		xRange = (rescaleOption)?1.2 * (dataXMax - dataXMin):mathPainter.getXRange();
 		
-		double dataYMin = arrayMin(yPoints);
-		double dataYMax = arrayMax(yPoints);
+		double[] usedY = java.util.Arrays.copyOf(yPoints, nPoints);
+		double dataYMin = arrayMin(usedY);
+		double dataYMax = arrayMax(usedY);
 		double yMin = 1.1 * dataYMin - 0.1 * dataYMax;
 		double yRange = 1.2 * (dataYMax - dataYMin);
 		// Makes one data unit equal on both axes. The smaller range grows to match the window's
