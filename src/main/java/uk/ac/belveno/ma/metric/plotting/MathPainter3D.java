@@ -224,10 +224,11 @@ public class MathPainter3D
 
     public void setEyeDistanceRelative(double k)
       {
-        // Writes eyeDistanceAbsolute. It uses the scale factors from the last setScales call,
-        // whose extremes were projected with the earlier eye distance. With k = 1 and scales 3 and
-        // 4, the distance is 5.
-        eyeDistanceAbsolute = k * Math.sqrt(hScaleFactor * hScaleFactor + vScaleFactor * vScaleFactor);
+        // Writes eyeDistanceAbsolute as k times the diagonal of the math space box, so it needs
+        // only setMathSpace. With k = 1 and ranges 3, 4 and 12, the distance is 13.
+        eyeDistanceRelative = k;
+        boundingSphereDiameter = Math.sqrt(xRange * xRange + yRange * yRange + zRange * zRange);
+        eyeDistanceAbsolute = k * boundingSphereDiameter;
       }
 
     public double getHScaleFactor()
