@@ -49,10 +49,11 @@ public class MathPainterPanel extends JPanel
 
         listeners = new Vector();
 
-        BORDER.setTitle(title);
+        TitledBorder border = BorderFactory.createTitledBorder(BORDER.getBorder(), title,
+           BORDER.getTitleJustification(), BORDER.getTitlePosition(), BORDER.getTitleFont());
 
         setLayout(egbl);
-        setBorder(BORDER);
+        setBorder(border);
         egbl.add(internalPanel, this, 0, 0, 1, 1, 100, 100, 1, 10, 0, 0, 10, 10, 10, 10);
 
         setMinimumSize(MINIMUM_SIZE);
