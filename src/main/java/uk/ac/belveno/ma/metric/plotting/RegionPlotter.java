@@ -95,14 +95,15 @@ public class RegionPlotter
 
             if(includeAxisOption) {
                 //two extra points on the x axis close the region
-                nPoints+=2;
+                int nSample = (nPoints+jump-1)/jump;
+                nPoints = nSample+2;
                 double[]tempXPoints = new double[nPoints];
                 double[]tempYPoints = new double[nPoints];
 
                 //copy in real curve
-                for(int i = 0; i<nPoints-2; i+=jump){
-                    tempXPoints[i]=xPoints[i];
-                    tempYPoints[i]=yPoints[i];
+                for(int i = 0; i<nSample; i++){
+                    tempXPoints[i]=xPoints[i*jump];
+                    tempYPoints[i]=yPoints[i*jump];
                 }
 
                 //add in last points off ends at x axis
