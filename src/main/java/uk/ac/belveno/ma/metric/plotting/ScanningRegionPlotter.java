@@ -180,9 +180,10 @@ System.out.println("yPoints[" + k + "] = " + yPoints[k]);
 			if (((xPoints[k] <= xi) && (xPoints[k+1] > xi)) ||
 				((xPoints[k] >= xi) && (xPoints[k+1] < xi)))
 			{
-				// Only the left end of the edge is compared with yi, not the interpolated crossing
-				// height, so steep edges near the point can be misjudged.
-				if (yPoints[k] < yi)
+				// The height at which the edge crosses the line xi is compared with yi.
+				double yCross = yPoints[k] + (xi - xPoints[k])
+					* (yPoints[k+1] - yPoints[k]) / (xPoints[k+1] - xPoints[k]);
+				if (yCross < yi)
 				{
 System.out.println("edge detected: parity changed to " + !result);
 					// this edge cuts the vertical line below the point
@@ -382,16 +383,16 @@ System.out.println("this.mathCoordsVector = " + mathCoordsVector.getMathCoords()
 			if ( includeAxisOption == INCLUDE_AXIS )
 			{
 				// Close the polygon down to the x-axis
-				nPoints += 2;
+				nPoints = (nPoints - 1) / jump + 3;
 				double[] tempXPoints = new double[nPoints];
 				double[] tempYPoints = new double[nPoints];
 				
-				// With jump above 1 the skipped slots stay 0.0, so the polygon passes through the
-				// origin; nPoints-3 is read as the last point even if the loop never wrote it.
-				for ( int i=0; i<nPoints-2; i+=jump )
+				// Every jump-th point is copied into consecutive slots; nPoints-3 holds the
+				// last sampled point.
+				for ( int i=0; i<nPoints-2; i++ )
 				{
-					tempXPoints[i] = xPoints[i];
-					tempYPoints[i] = yPoints[i];
+					tempXPoints[i] = xPoints[i*jump];
+					tempYPoints[i] = yPoints[i*jump];
 				}
 				tempXPoints[nPoints-2] = tempXPoints[nPoints-3];
 				tempYPoints[nPoints-2] = 0.0;
