@@ -59,13 +59,13 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 		
 		// Mesh lines of constant x
 		double xVal;
-		// Stepping by repeated addition of xMesh lets rounding drift, so the line at xMin+xRange
-		// may be dropped; xMesh of zero or less never ends.
-		for ( xVal=xMin; xVal<= xMin+xRange; xVal+=xMesh )
+		// Stepping by repeated addition of xMesh lets rounding drift, so the end test allows a
+		// tiny margin to keep the line at xMin+xRange; xMesh of zero or less never ends.
+		for ( xVal=xMin; xVal<= xMin+xRange+xMesh*1e-9; xVal+=xMesh )
 		{
 			// The value is wrapped in brackets before substitution so a negative number such as
 			// -0.5 keeps its sign inside the expression.
-			String xValString = "(" + xVal + ")";
+			String xValString = "(" + java.math.BigDecimal.valueOf(xVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			// Each mesh line is a parametric curve in y with x fixed: z is zString with x replaced
@@ -80,9 +80,9 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 	
 		// Mesh lines of constant y
 		double yVal;
-		for ( yVal=yMin; yVal<= yMin+yRange; yVal+=yMesh )
+		for ( yVal=yMin; yVal<= yMin+yRange+yMesh*1e-9; yVal+=yMesh )
 		{
-			String yValString = "(" + yVal + ")";
+			String yValString = "(" + java.math.BigDecimal.valueOf(yVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			pcg.setPoints(x, yValString,
@@ -113,9 +113,9 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 		setZParser(zString, vars);
 		
 		double xVal;
-		for ( xVal=xMin; xVal<= xMin+xRange; xVal+=xMesh )
+		for ( xVal=xMin; xVal<= xMin+xRange+xMesh*1e-9; xVal+=xMesh )
 		{
-			String xValString = "(" + xVal + ")";
+			String xValString = "(" + java.math.BigDecimal.valueOf(xVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			pcg.setPoints(xValString, y,
@@ -127,9 +127,9 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 		}
 	
 		double yVal;
-		for ( yVal=yMin; yVal<= yMin+yRange; yVal+=yMesh )
+		for ( yVal=yMin; yVal<= yMin+yRange+yMesh*1e-9; yVal+=yMesh )
 		{
-			String yValString = "(" + yVal + ")";
+			String yValString = "(" + java.math.BigDecimal.valueOf(yVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			pcg.setPoints(x, yValString,
@@ -166,7 +166,7 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 		for ( i=0; i<nXMesh; i++ )
 		{
 			double xVal = xMin + i*xMesh;
-			String xValString = "(" + xVal + ")";
+			String xValString = "(" + java.math.BigDecimal.valueOf(xVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			pcg.setPoints(xValString, y,
@@ -181,7 +181,7 @@ public class SurfaceCoordGenerator3D extends MathCoordsVector3D
 		for ( i=0; i<nYMesh; i++ )
 		{
 			double yVal = yMin + i*yMesh;
-			String yValString = "(" + yVal + ")";
+			String yValString = "(" + java.math.BigDecimal.valueOf(yVal).toPlainString() + ")";
 			ParametricCoordGenerator3D pcg =
 				new ParametricCoordGenerator3D(mathPainter3D);
 			pcg.setPoints(x, yValString,
