@@ -187,6 +187,8 @@ class ImplicitPlotCSP extends JPanel implements CaretListener, KeyListener, Item
     plotLabelTFd.addKeyListener(this);    
     
     inheritRangesCBx.addItemListener(this);
+    lineCBx.addItemListener(this);
+    pointCBx.addItemListener(this);
     
     localStylesBtn.addActionListener(this);
     
