@@ -61,11 +61,11 @@ public class GridPlotter {
                          double xTickJump, double yTickJump) {
         // Vertical lines at each x tick span the full yMin to yMin + yRange, whatever the tick
         // range. xTickJump must be positive or the loop never ends.
-        for (double x = xTickMin; x <= xTickMin + xTickRange; x += xTickJump) {
+        for (double x = xTickMin; x <= xTickMin + xTickRange + xTickJump * 1e-9; x += xTickJump) {
             mathPainter.drawLine(x, yMin, x, yMin + yRange);
         }
         // Horizontal lines span the full x range; yTickJump must be positive.
-        for (double y = yTickMin; y <= yTickMin + yTickRange; y += yTickJump) {
+        for (double y = yTickMin; y <= yTickMin + yTickRange + yTickJump * 1e-9; y += yTickJump) {
             mathPainter.drawLine(xMin, y, xMin + xRange, y);
         }
     }

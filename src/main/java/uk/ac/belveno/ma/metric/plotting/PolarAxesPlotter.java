@@ -159,7 +159,7 @@ public class PolarAxesPlotter
     public void drawTicks(double thetaOrigin, double rOrigin, double thetaTickMin, double rTickMin, double thetaTickRange, double rTickRange, double thetaTickJump, double rTickJump)
     {
         //this draws tick lines and labels on the theta axes
-        for(double theta = thetaTickMin; theta<=(thetaTickMin+thetaTickRange); theta+=thetaTickJump){
+        for(double theta = thetaTickMin; theta<=(thetaTickMin+thetaTickRange+thetaTickJump*1e-9); theta+=thetaTickJump){
             // The tick runs radially from 95% of rOrigin out to rOrigin at each theta.
             mathPainter.drawLine(0.95*rOrigin*Math.cos(theta), 0.95*rOrigin*Math.sin(theta),rOrigin*Math.cos(theta),rOrigin*Math.sin(theta));
             //now draw this value at 90% of rOrigin
@@ -170,7 +170,7 @@ public class PolarAxesPlotter
         }
 
         //this draws tick arcs and labels on the r axes
-        for(double r = rTickMin; r<=(rTickMin+rTickRange); r+=rTickJump){
+        for(double r = rTickMin; r<=(rTickMin+rTickRange+rTickJump*1e-9); r+=rTickJump){
             // The short arc spans 0.05 radians starting just below thetaOrigin.
             mathPainter.drawArc(-r, -r, 2.0*r, 2.0*r, thetaOrigin-0.05, 0.05);
             //now draw this value just below thetaOrigin
@@ -187,7 +187,7 @@ public class PolarAxesPlotter
     public void drawTicks(double thetaOrigin, double rOrigin, double thetaTickMin, double rTickMin, double thetaTickRange, double rTickRange, double thetaTickJump, double rTickJump, short UNITS)
     {
         //this draws tick lines and labels on the theta axes
-        for(double theta = thetaTickMin; theta<=(thetaTickMin+thetaTickRange); theta+=thetaTickJump){
+        for(double theta = thetaTickMin; theta<=(thetaTickMin+thetaTickRange+thetaTickJump*1e-9); theta+=thetaTickJump){
             mathPainter.drawLine(0.95*rOrigin*Math.cos(theta), 0.95*rOrigin*Math.sin(theta),rOrigin*Math.cos(theta),rOrigin*Math.sin(theta));
             //now draw this value at 90% of rOrigin
             String tickString = "";
@@ -208,7 +208,7 @@ public class PolarAxesPlotter
         }
 
         //this draws tick arcs and labels on the r axes
-        for(double r = rTickMin; r<=(rTickMin+rTickRange); r+=rTickJump){
+        for(double r = rTickMin; r<=(rTickMin+rTickRange+rTickJump*1e-9); r+=rTickJump){
             mathPainter.drawArc(-r, -r, 2.0*r, 2.0*r, thetaOrigin-0.05, 0.05);
             //now draw this value just below thetaOrigin
             String tickString = roundString(""+(Math.round(r*100.0)/100.0));

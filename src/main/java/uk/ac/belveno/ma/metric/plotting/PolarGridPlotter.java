@@ -59,13 +59,13 @@ public class PolarGridPlotter
     public void drawGrid(double thetaMin, double rMin, double thetaRange, double rRange, double thetaTickMin, double rTickMin, double thetaTickRange, double rTickRange, double thetaTickJump, double rTickJump)
     {
         //this draws the radial grid lines
-        for(double theta = thetaTickMin; theta<=(thetaTickMin+thetaTickRange); theta+=thetaTickJump){
+        for(double theta = thetaTickMin; theta<=(thetaTickMin+thetaTickRange+thetaTickJump*1e-9); theta+=thetaTickJump){
             // Each radial line spans from rMin out to rMin+rRange, not from the origin.
             mathPainter.drawLine(rMin*Math.cos(theta), rMin*Math.sin(theta),(rMin+rRange)*Math.cos(theta),(rMin+rRange)*Math.sin(theta));
         }
 
         //this draws the circular grid lines
-        for(double r = rTickMin; r<=(rTickMin+rTickRange); r+=rTickJump){
+        for(double r = rTickMin; r<=(rTickMin+rTickRange+rTickJump*1e-9); r+=rTickJump){
             // Each circle is centred on the origin with radius r. r at 0 gives a degenerate oval.
             mathPainter.drawOval(-r, -r, 2.0*r, 2.0*r);
         }
