@@ -202,6 +202,8 @@ class ComplexLocusPlotCSP
     imNMeshTFd.addKeyListener(this);
     plotLabelTFd.addKeyListener(this);
     inheritRangesCBx.addItemListener(this);
+    lineCBx.addItemListener(this);
+    pointCBx.addItemListener(this);
     localStylesBtn.addActionListener(this);
 
     // These start read-only to match the inherit checkbox, which starts selected, and

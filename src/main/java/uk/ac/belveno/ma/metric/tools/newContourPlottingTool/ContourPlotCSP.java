@@ -273,6 +273,8 @@ class ContourPlotCSP
         plotLabelTFd.addKeyListener(this);
 
         inheritRangesCBx.addItemListener(this);
+        lineCBx.addItemListener(this);
+        pointCBx.addItemListener(this);
         localStylesBtn.addActionListener(this);
 
         //things which should be editable unless inheritRanges selected

@@ -143,6 +143,8 @@ class ContourPlot3DCSP extends JPanel implements
 		this.zNTFd.addKeyListener(this);
 		this.plotLabelTFd.addKeyListener(this);
 		this.inheritRangesCBx.addItemListener(this);
+		this.lineCBx.addItemListener(this);
+		this.pointCBx.addItemListener(this);
 		this.localStylesBtn.addActionListener(this);
 		
 		// The range fields start read-only because inheritRangesCBx starts checked and

@@ -187,6 +187,8 @@ class Plot3DCSP extends JPanel implements CaretListener, KeyListener, ItemListen
         plotLabelTFd.addKeyListener(this);
         
         inheritRangesCBx.addItemListener(this);
+        lineCBx.addItemListener(this);
+        pointCBx.addItemListener(this);
         
         localStylesBtn.addActionListener(this);
         
@@ -261,8 +263,7 @@ class Plot3DCSP extends JPanel implements CaretListener, KeyListener, ItemListen
     
     public void itemStateChanged(ItemEvent ie) {
         
-        // The inherit checkbox is the only item this panel registers as an ItemListener, so the
-        // draw branch runs only if another source adds this listener.
+        // The show line and show points checkboxes redraw; the inherit checkbox does not.
         if (ie.getSource() == inheritRangesCBx) {
             
             setInheritRanges(inheritRangesCBx.isSelected());
