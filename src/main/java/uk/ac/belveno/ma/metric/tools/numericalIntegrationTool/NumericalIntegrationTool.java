@@ -51,8 +51,8 @@ public class NumericalIntegrationTool extends PlottingTool
    }
 
    /**
-    * f is tried at a first, because the rules print a parse error and go on with 0. Simpson's rule
-    * throws its own message for an odd n.
+    * f is tried at a first, because the Riemann sums print a parse error and go on with NaN.
+    * Simpson's rule throws its own message for an odd n.
     */
    protected void drawPlot() throws Exception
    {
