@@ -24,6 +24,17 @@ class ParsingTest
 	}
 
 	@Test
+	void aSignedOperandAfterAnOperatorKeepsItsSign() throws Exception
+	{
+		assertEquals(-6, value("2*-3"));
+		assertEquals(4, value("3--1"));
+		assertEquals(0.5, value("2^-1"));
+		assertEquals(-2, value("cbrt(-8)"), 1e-12);
+		RationalParser rp = new RationalParser("2^-1", new String[] {"x"});
+		assertArrayEquals(new int[] {1, 2}, rp.getRationalValue(new int[][] {{0, 1}}));
+	}
+
+	@Test
 	void choosingNoneIsOneWay()
 	{
 		Parser p = new Parser();
