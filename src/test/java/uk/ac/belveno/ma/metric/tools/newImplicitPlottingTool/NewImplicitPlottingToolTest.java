@@ -72,6 +72,9 @@ class NewImplicitPlottingToolTest
          assertEquals(1, tool.contentSettingsTabbedPane.getTabCount());
          tool.drawCurvesBtn.doClick();
          assertTrue(blackPixels() > 20);
+         first.lineCBx.doClick();
+         assertEquals(0, blackPixels());
+         first.lineCBx.doClick();
          tool.textPlusBtn.doClick();
          assertEquals(15, first.funcLbl.getFont().getSize());
          frame.dispose();
