@@ -50,8 +50,7 @@ public class SelectColorButton extends JPanel implements ActionListener
 			}
 			// The icon is rebuilt and the listener notified even when the dialog was cancelled and
 			// the colour is unchanged.
-			iiSelectedColor = IconFactory.makeSolidColorIcon(jbutSelectColor, colCurrentColor); //create an icon highlighting the current choice.
-			jbutSelectColor.setIcon(iiSelectedColor); //Add the icon to the button.
+			setColor(colCurrentColor);
 			
 			//Notify parent window that the button has been pressed:
 			if (scbl != null) //If there is a listener registered:
