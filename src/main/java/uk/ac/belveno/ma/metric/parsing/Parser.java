@@ -765,22 +765,22 @@ public class Parser {
 		}
 	}
 	
-	public int factorial (int p) {
+	public double factorial (int p) {
 		if (p <= 1) return 1;
 		return p*factorial (p-1);  
 	}
 
-	public int factorialQuotient (int num, int den) {
+	public double factorialQuotient (int num, int den) {
 		if (num <= den) return 1;
 		return num*factorialQuotient (num-1, den);  
 	}
 
-	public int permutation (int n, int r) {
+	public double permutation (int n, int r) {
 		if (r < 0) return 0;
 		return factorialQuotient(n, n-r);
 	}
 
-	public int combination (int n, int r) {
+	public double combination (int n, int r) {
 		if (r < 0) return 0;
 		return permutation (n, r)/factorial(r);
 	}

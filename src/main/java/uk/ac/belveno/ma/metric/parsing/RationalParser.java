@@ -195,7 +195,7 @@ public class RationalParser extends Parser{
      else if(lcName.equals("permutation")){
        // Non-integer arguments give 0 rather than an error, as with combination.
        if(q1 == 1 && q2 == 1){
-         return cancel(permutation(p1,p2),1);
+         return cancel((int)permutation(p1,p2),1);
        }
        else{
           return cancel(0,1);
@@ -203,7 +203,7 @@ public class RationalParser extends Parser{
      }
      else if(lcName.equals("combination")){
        if(q1 == 1 && q2 == 1){
-         return cancel(combination(p1,p2),1);
+         return cancel((int)combination(p1,p2),1);
        }
        else{
          return cancel(0,1);
@@ -254,7 +254,7 @@ public class RationalParser extends Parser{
             return cancel(1,1);
           }
           else{
-            return cancel(factorial(p),1);
+            return cancel((int)factorial(p),1);
           }
         }
         else if(lcName.equals("floor")){

@@ -44,6 +44,13 @@ class ParsingTest
 	}
 
 	@Test
+	void factorialsPastTwelveDoNotWrap() throws Exception
+	{
+		assertEquals(6227020800.0, value("factorial(13)"));
+		assertEquals(184756, value("combination(20,10)"));
+	}
+
+	@Test
 	void bisectionFindsRootsInTheNamedVariableAndTheComplexPart() throws Exception
 	{
 		Parser p = new Parser("x^2+y^2-1", new String[] {"x", "y"});
