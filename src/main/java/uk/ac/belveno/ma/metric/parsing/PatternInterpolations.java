@@ -59,7 +59,7 @@ public class PatternInterpolations {
 					throw new WildCardException();
 				}
 			}
-			if (patternContents.equals(exprContents)) {
+			if (TreeStructure.smartEqual(patternContents, exprContents)) {
 				throw new SubtreeException();
 			}
 			// A node that is neither a wildcard nor equal falls to the generic catch and only

@@ -2,6 +2,7 @@ package uk.ac.belveno.ma.metric.parsing;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +49,12 @@ class ParsingTest
 	{
 		assertEquals(6227020800.0, value("factorial(13)"));
 		assertEquals(184756, value("combination(20,10)"));
+	}
+
+	@Test
+	void aConditionSeesTheWildcardUnderAnotherSpelling() throws Exception
+	{
+		assertTrue(TreeStructure.compare(new Parser("arccos(2)").getTree(), new Parser("acos(?1)").getTree(), "?1==2"));
 	}
 
 	@Test
