@@ -51,7 +51,7 @@ public class NumericalIntegrationTool extends PlottingTool
    }
 
    /**
-    * f is tried at a first, because the Riemann sums print a parse error and go on with NaN.
+    * f is tried at a first, because the Riemann sums go on with NaN where f has no value.
     * Simpson's rule throws its own message for an odd n.
     */
    protected void drawPlot() throws Exception

@@ -1,6 +1,7 @@
 package uk.ac.belveno.ma.metric.tools.numericalIntegrationTool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uk.ac.belveno.ma.metric.tools.plottingTool.PlottingToolTest.show;
 import static uk.ac.belveno.ma.metric.tools.plottingTool.PlottingToolTest.type;
@@ -9,6 +10,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import uk.ac.belveno.ma.metric.mathematics.calculus.integration.RiemannSum;
 import uk.ac.belveno.ma.metric.plotting.MathCoords;
 
 class NumericalIntegrationToolTest
@@ -29,5 +31,6 @@ class NumericalIntegrationToolTest
 		assertEquals("Integral \u2248 0.328125", type(nit, "x^2", "0", "1", "4"));
 		assertEquals(0.875 * 0.875, nit.mcRectangles.getYPoints()[3], 1e-12);
 		assertTrue(type(nit, "x^2+q", "0", "1", "4").startsWith("Cannot draw"));
+		assertThrows(IllegalArgumentException.class, () -> new RiemannSum("*x", 0, 1, 4));
 	}
 }

@@ -38,7 +38,7 @@ public class RiemannSum
 	this.dblUpperLimit = dblUpperLimit;
 	this.intSubintervals = intSubintervals;
 	try {parser = new Parser( strFunction, straryVariables );}
-	catch (Exception ex){System.out.println("ERROR: "+ex);}
+	catch (Exception ex){throw new IllegalArgumentException("ERROR: "+ex, ex);}
     }
     
     /** This is a equal partition method*/
