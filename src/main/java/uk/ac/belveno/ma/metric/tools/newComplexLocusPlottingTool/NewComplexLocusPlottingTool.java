@@ -123,15 +123,15 @@ public class NewComplexLocusPlottingTool extends NewPlottingTool2D implements It
             thiscsp.imMinTFd.setText(windowImMinTFd.getText());
             thiscsp.imMaxTFd.setText(windowImMaxTFd.getText());
          }
-         reMin = new Double(thiscsp.reMinTFd.getText()).doubleValue();
-         reMax = new Double(thiscsp.reMaxTFd.getText()).doubleValue();
-         imMin = new Double(thiscsp.imMinTFd.getText()).doubleValue();
-         imMax = new Double(thiscsp.imMaxTFd.getText()).doubleValue();
-         reNMesh = new Integer(thiscsp.reNMeshTFd.getText()).intValue();
-         imNMesh = new Integer(thiscsp.imNMeshTFd.getText()).intValue();
-         photoOption = photoCBx.isSelected();
          try {
             thiscsp.complexLocusCoordGenerator.clearMathCoords();
+            reMin = new Double(thiscsp.reMinTFd.getText()).doubleValue();
+            reMax = new Double(thiscsp.reMaxTFd.getText()).doubleValue();
+            imMin = new Double(thiscsp.imMinTFd.getText()).doubleValue();
+            imMax = new Double(thiscsp.imMaxTFd.getText()).doubleValue();
+            reNMesh = new Integer(thiscsp.reNMeshTFd.getText()).intValue();
+            imNMesh = new Integer(thiscsp.imNMeshTFd.getText()).intValue();
+            photoOption = photoCBx.isSelected();
             thiscsp.complexLocusCoordGenerator.setPoints(funcString, "z", reMin, imMin, reMax - reMin, imMax - imMin, reNMesh, imNMesh);
             double cornerValue = thiscsp.complexLocusCoordGenerator.getCornerValue();
             if ((relation.startsWith("<") && cornerValue < 0) || (relation.startsWith(">") && cornerValue > 0)) {

@@ -57,17 +57,17 @@ public class NewContourPlottingTool extends NewPlottingTool2D
             thiscsp.yMinTFd.setText(windowYMinTFd.getText());
             thiscsp.yMaxTFd.setText(windowYMaxTFd.getText());
          }
-         xMin = new Double(thiscsp.xMinTFd.getText()).doubleValue();
-         xMax = new Double(thiscsp.xMaxTFd.getText()).doubleValue();
-         yMin = new Double(thiscsp.yMinTFd.getText()).doubleValue();
-         yMax = new Double(thiscsp.yMaxTFd.getText()).doubleValue();
-         zMin = new Double(thiscsp.zMinTFd.getText()).doubleValue();
-         zMax = new Double(thiscsp.zMaxTFd.getText()).doubleValue();
-         xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
-         yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
-         zN = new Integer(thiscsp.zNTFd.getText()).intValue();
          try {
             thiscsp.contourCoordGenerator.clearMathCoords();
+            xMin = new Double(thiscsp.xMinTFd.getText()).doubleValue();
+            xMax = new Double(thiscsp.xMaxTFd.getText()).doubleValue();
+            yMin = new Double(thiscsp.yMinTFd.getText()).doubleValue();
+            yMax = new Double(thiscsp.yMaxTFd.getText()).doubleValue();
+            zMin = new Double(thiscsp.zMinTFd.getText()).doubleValue();
+            zMax = new Double(thiscsp.zMaxTFd.getText()).doubleValue();
+            xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
+            yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
+            zN = new Integer(thiscsp.zNTFd.getText()).intValue();
             thiscsp.contourCoordGenerator.setPoints(funcString, "x", "y", xMin, yMin, xMax - xMin, yMax - yMin, xNMesh, yNMesh, zMin, zMax - zMin, zN);
          }
          catch (Exception e) {

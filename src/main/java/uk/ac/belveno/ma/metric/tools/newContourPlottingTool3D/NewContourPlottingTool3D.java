@@ -288,17 +288,17 @@ public class NewContourPlottingTool3D extends JPanel implements ExplorationInter
             thiscsp.zMinTFd.setText(windowZMinTFd.getText());
             thiscsp.zMaxTFd.setText(windowZMaxTFd.getText());
          }
-         xMin = 1.000001 * new Double(thiscsp.xMinTFd.getText()).doubleValue();
-         xMax = (new Double(thiscsp.xMaxTFd.getText())).doubleValue();
-         yMin = (new Double(thiscsp.yMinTFd.getText())).doubleValue() / 1.000001;
-         yMax = (new Double(thiscsp.yMaxTFd.getText())).doubleValue();
-         zMin = (new Double(thiscsp.zMinTFd.getText())).doubleValue();
-         zMax = (new Double(thiscsp.zMaxTFd.getText())).doubleValue();
-         xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
-         yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
-         zN = new Integer(thiscsp.zNTFd.getText()).intValue();
          try {
             thiscsp.contourCoordGenerator.clearMathCoords3D();
+            xMin = 1.000001 * new Double(thiscsp.xMinTFd.getText()).doubleValue();
+            xMax = (new Double(thiscsp.xMaxTFd.getText())).doubleValue();
+            yMin = (new Double(thiscsp.yMinTFd.getText())).doubleValue() / 1.000001;
+            yMax = (new Double(thiscsp.yMaxTFd.getText())).doubleValue();
+            zMin = (new Double(thiscsp.zMinTFd.getText())).doubleValue();
+            zMax = (new Double(thiscsp.zMaxTFd.getText())).doubleValue();
+            xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
+            yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
+            zN = new Integer(thiscsp.zNTFd.getText()).intValue();
             thiscsp.contourCoordGenerator.setPoints(funcString, "x", "y", xMin, yMin, xMax - xMin, yMax - yMin, xNMesh, yNMesh, zMin, zMax - zMin, zN);
          }
          catch (Exception e) {

@@ -61,14 +61,14 @@ public class NewImplicitPlottingTool extends NewPlottingTool2D
             thiscsp.yMinTFd.setText(windowYMinTFd.getText());
             thiscsp.yMaxTFd.setText(windowYMaxTFd.getText());
          }
-         xMin = new Double(thiscsp.xMinTFd.getText()).doubleValue();
-         xMax = new Double(thiscsp.xMaxTFd.getText()).doubleValue();
-         yMin = new Double(thiscsp.yMinTFd.getText()).doubleValue();
-         yMax = new Double(thiscsp.yMaxTFd.getText()).doubleValue();
-         xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
-         yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
          try {
             thiscsp.implicitCoordGenerator.clearMathCoords();
+            xMin = new Double(thiscsp.xMinTFd.getText()).doubleValue();
+            xMax = new Double(thiscsp.xMaxTFd.getText()).doubleValue();
+            yMin = new Double(thiscsp.yMinTFd.getText()).doubleValue();
+            yMax = new Double(thiscsp.yMaxTFd.getText()).doubleValue();
+            xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
+            yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
             thiscsp.implicitCoordGenerator.setPoints(funcString, "x", "y", xMin, yMin, xMax - xMin, yMax - yMin, xNMesh, yNMesh);
          }
          catch (Exception e) {

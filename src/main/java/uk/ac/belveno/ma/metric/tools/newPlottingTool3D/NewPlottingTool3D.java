@@ -358,19 +358,19 @@ public class NewPlottingTool3D extends JPanel implements ExplorationInterface, A
             thiscsp.yMinTFd.setText(windowYMinTFd.getText());
             thiscsp.yMaxTFd.setText(windowYMaxTFd.getText());
          }
-         // Perturb the lower bounds by a tiny factor.
-         xMin = 1.000001 * new Double(thiscsp.xMinTFd.getText()).doubleValue();
-         xMax = (new Double(thiscsp.xMaxTFd.getText())).doubleValue();
-         yMin = (new Double(thiscsp.yMinTFd.getText())).doubleValue() / 1.000001;
-         yMax = (new Double(thiscsp.yMaxTFd.getText())).doubleValue();
-         // These must be integers; other text throws NumberFormatException before the try below is
-         // reached.
-         xNPoints = new Integer(thiscsp.xNPointsTFd.getText()).intValue();
-         yNPoints = new Integer(thiscsp.yNPointsTFd.getText()).intValue();
-         xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
-         yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
          try {
             thiscsp.surfaceCoordGenerator.clearMathCoords3D();
+            // Perturb the lower bounds by a tiny factor.
+            xMin = 1.000001 * new Double(thiscsp.xMinTFd.getText()).doubleValue();
+            xMax = (new Double(thiscsp.xMaxTFd.getText())).doubleValue();
+            yMin = (new Double(thiscsp.yMinTFd.getText())).doubleValue() / 1.000001;
+            yMax = (new Double(thiscsp.yMaxTFd.getText())).doubleValue();
+            // These must be integers; other text throws NumberFormatException, and this tab draws
+            // nothing.
+            xNPoints = new Integer(thiscsp.xNPointsTFd.getText()).intValue();
+            yNPoints = new Integer(thiscsp.yNPointsTFd.getText()).intValue();
+            xNMesh = new Integer(thiscsp.xNMeshTFd.getText()).intValue();
+            yNMesh = new Integer(thiscsp.yNMeshTFd.getText()).intValue();
             // The generator takes an origin and extents; here the extent is xMax - xMin and yMax -
             // yMin.
             thiscsp.surfaceCoordGenerator.setPoints(funcString, "x", "y", xMin, yMin, xMax - xMin, yMax - yMin, xNPoints, yNPoints, xNMesh, yNMesh);

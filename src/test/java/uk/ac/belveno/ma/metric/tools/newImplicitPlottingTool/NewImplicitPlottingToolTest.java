@@ -65,6 +65,12 @@ class NewImplicitPlottingToolTest
          tool.drawCurvesBtn.doClick();
          assertEquals(0, points(first, null));
          assertTrue(points(second, (x, y) -> y - x * x) > 10);
+         String mesh = first.xNMeshTFd.getText();
+         first.xNMeshTFd.setText("a");
+         second.funcTFd.setText("y=x^3");
+         tool.drawCurvesBtn.doClick();
+         assertTrue(points(second, (x, y) -> y - x * x * x) > 10);
+         first.xNMeshTFd.setText(mesh);
          first.funcTFd.setText("x^2+y^2==1");
          tool.eraseCurvesBtn.doClick();
          assertEquals(0, blackPixels());
